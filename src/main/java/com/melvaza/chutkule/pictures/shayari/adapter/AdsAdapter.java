@@ -1,0 +1,140 @@
+package com.melvaza.chutkule.pictures.shayari.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.e.b.e_2;
+import c.e.b.t;
+
+import com.melvaza.chutkule.pictures.shayari.Model.AdsModel;
+import com.melvaza.chutkule.pictures.shayari.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
+
+    /**
+     * Shared by every adapter instance and kept across rebinds; it stays 0 until the first row's
+     * container has been measured.
+     */
+    public static int imageWidth;
+    List<AdsModel> ads = new ArrayList<>();
+    Context context;
+
+
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        ImageView adImage;
+        RelativeLayout adImageFrame;
+        RelativeLayout adContainer;
+        ImageView cornerImage;
+        ProgressBar loadingBar;
+        TextView appNameText;
+
+        public AdViewHolder(View view) {
+            super(view);
+            this.adImage = (ImageView) view.findViewById(R.id.iv_ad_image);
+            this.adImageFrame = (RelativeLayout) view.findViewById(R.id.fl_ad_image);
+            this.cornerImage = (ImageView) view.findViewById(R.id.iv_corner_ad);
+            this.loadingBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.appNameText = (TextView) view.findViewById(R.id.tv_app_name);
+            LinearLayout container = (LinearLayout) view.findViewById(R.id.sfl_main);
+            this.adContainer = (RelativeLayout) view.findViewById(R.id.rll_ad_image);
+        }
+    }
+
+    public AdsAdapter(Context context2, List<AdsModel> list) {
+        this.context = context2;
+        this.ads = list;
+    }
+
+    /* Sizes the ad image frame to a square and the corner badge relative to it. */
+    private void setImageSize(final AdViewHolder adViewHolder) {
+        ViewGroup.LayoutParams layoutParams = adViewHolder.adImageFrame.getLayoutParams();
+        int i = imageWidth;
+        layoutParams.height = i;
+        adViewHolder.adImageFrame.getLayoutParams().width = i;
+        // The badge is a third-and-a-bit of the frame, slightly taller than wide. For example,
+        // imageWidth 360 gives width 100 and height (int)(100*90/87) = 103.
+        adViewHolder.cornerImage.getLayoutParams().height = (int) (((double) imageWidth) / 3.6d * 90.0d / 87.0d);
+        adViewHolder.cornerImage.getLayoutParams().width = (int) (((double) imageWidth) / 3.6d);
+    }
+
+    @Override
+    public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.splash_row_ad_data, viewGroup, false);
+        return new AdViewHolder(inflate);
+    }
+
+    @Override
+    public void onBindViewHolder(final AdViewHolder adViewHolder, final int i) {
+        // The listeners below capture this holder and position i, so the holder is kept out of
+        // reuse and they cannot act on a row rebound elsewhere.
+        adViewHolder.setIsRecyclable(false);
+        // 4 is INVISIBLE: the frame keeps its space but stays hidden until callback b shows it.
+        adViewHolder.adImageFrame.setVisibility(4);
+        adViewHolder.appNameText.setText(this.ads.get(i).getName());
+        // Each row bound before the first layout registers its own listener, and each one
+        // overwrites imageWidth with its own measured width.
+        if (imageWidth == 0) {
+            adViewHolder.adContainer.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    // removeOnGlobalLayoutListener exists from API 16. Older versions only have
+                    // removeGlobalOnLayoutListener. Removing the listener makes it run once per
+                    // row.
+                    if (Build.VERSION.SDK_INT >= 16) {
+                        adViewHolder.adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    } else {
+                        adViewHolder.adContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                    }
+                    AdsAdapter.imageWidth = adViewHolder.adContainer.getMeasuredWidth();
+                    AdsAdapter.this.setImageSize(adViewHolder);
+                }
+            });
+        } else {
+            setImageSize(adViewHolder);
+        }
+        t.a(this.context).a(this.ads.get(i).getImgurl()).a(adViewHolder.adImage, new e_2() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+                System.gc();
+                // 0 is VISIBLE and 4 is INVISIBLE.
+                adViewHolder.adImageFrame.setVisibility(0);
+                adViewHolder.loadingBar.setVisibility(4);
+                adViewHolder.appNameText.setVisibility(0);
+            }
+        });
+        adViewHolder.adImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the stored context is not
+                // an Activity.
+                AdsAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdsAdapter.this.ads.get(i).getPlayurl())).setFlags(268435456));
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.ads.size();
+    }
+}

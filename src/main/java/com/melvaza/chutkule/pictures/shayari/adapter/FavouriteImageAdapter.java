@@ -1,0 +1,241 @@
+package com.melvaza.chutkule.pictures.shayari.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.a.a.h_2;
+import c.a.a.j;
+import c.a.a.o.o.i;
+import c.a.a.o.o.p;
+import c.a.a.s.e_2;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.InterstitialAdListener;
+import com.melvaza.chutkule.pictures.shayari.Activity.FullScreenImageActivity;
+import com.melvaza.chutkule.pictures.shayari.FunnyJokesApplication;
+import com.melvaza.chutkule.pictures.shayari.R;
+import com.melvaza.chutkule.pictures.shayari.Util.AppConstants;
+import com.melvaza.chutkule.pictures.shayari.Util.AppPreferences;
+import com.melvaza.chutkule.pictures.shayari.database.DatabaseHelper;
+import com.melvaza.chutkule.pictures.shayari.listener.ImageCountListener;
+
+import java.util.ArrayList;
+
+/**
+ * Shows the favourite images. The item count comes from images, but binding reads
+ * AppConstants.favoriteNames by position, so both must hold the same entries in the same order or
+ * a get can run past the end.
+ */
+public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapter.ImageViewHolder> {
+    DatabaseHelper favourites;
+    ArrayList<String> images;
+    Context context;
+    private boolean pending2Refresh = false;
+    public ImageCountListener countListener;
+    ProgressBar progressBar;
+
+    public FavouriteImageAdapter(ArrayList<String> data, Context context) {
+        // Request options are built here but never applied to a request
+        new e_2()
+                .b()
+                .a(R.drawable.progress_animation)
+                .a(i.a)
+                .a(h_2.HIGH)
+                .c()
+                .d();
+        this.images = data;
+        this.context = context;
+    }
+
+
+    /**
+     * Replaces the shared interstitial only when the current one is not loaded; a loaded ad is
+     * left alone. The listener set here calls this method again on dismissal or error, so a new ad
+     * is requested each time the current one is used up or fails.
+     */
+    private void reloadInterstitial() {
+
+        if (!FunnyJokesApplication.getInstance().fbInterstitialAd.isAdLoaded()) {
+
+
+            // The old listener is cleared before the reference is dropped, so the discarded ad no
+            // longer calls back into this adapter.
+            FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd = null;
+
+            FunnyJokesApplication.getInstance().loadFbInterstitial();
+            // loadFbInterstitial must leave fbInterstitialAd non-null, since it is dereferenced
+            // right away.
+            FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+                @Override
+                public void onInterstitialDisplayed(Ad ad) {
+
+                }
+
+                @Override
+                public void onInterstitialDismissed(Ad ad) {
+                    reloadInterstitial();
+                }
+
+                @Override
+                public void onError(Ad ad, AdError adError) {
+                    reloadInterstitial();
+                }
+
+                @Override
+                public void onAdLoaded(Ad ad) {
+                }
+
+                @Override
+                public void onAdClicked(Ad ad) {
+
+                }
+
+                @Override
+                public void onLoggingImpression(Ad ad) {
+
+                }
+            });
+        }
+
+    }
+
+    @Override
+    public ImageViewHolder b(ViewGroup parent, int viewType) {
+        // Inflated without a parent, so the root's layout attributes from XML are not applied; the
+        // holder sets the image height itself.
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.display_images, null);
+        return new ImageViewHolder(view);
+    }
+
+    @Override
+    public void b(ImageViewHolder holder, int position) {
+        Log.e("MMM", "" + AppConstants.favoriteNames.get(position));
+        // position is captured when the row is bound, and the click and long-press handlers below
+        // keep that value.
+        j<Drawable> requestBuilder = c.a.a.c_2.e(context).a(AppConstants.favoriteNames.get(position));
+
+        requestBuilder.b(new c.a.a.s.d_2<Drawable>() {
+            @Override
+            public boolean a(Drawable resource, Object model, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+
+                progressBar.setVisibility(View.GONE);
+                return false;
+            }
+
+            @Override
+            public boolean a(p e, Object model, c.a.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+                return false;
+            }
+        });
+
+        // Now we are using request builder to load image using glide
+        requestBuilder.a(holder.image);
+        holder.image.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                // When the interstitial is shown, the viewer opens only after it is dismissed or
+                // fails; otherwise it opens at once. All three paths pass the whole favourites
+                // list and set selectedIndex to the bound position.
+                if (FunnyJokesApplication.getInstance().showFbInterstitial()) {
+                    FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(new InterstitialAdListener() {
+                        @Override
+                        public void onInterstitialDisplayed(Ad ad) {
+                            Log.e("TAG", "--> onInterstitialDisplayed");
+                        }
+
+                        @Override
+                        public void onInterstitialDismissed(Ad ad) {
+
+                            reloadInterstitial();
+                            Intent intent = new Intent(context, FullScreenImageActivity.class);
+                            intent.putExtra("to_from", "favourite");
+                            intent.putExtra("ImageList", AppConstants.favoriteNames);
+                            context.startActivity(intent);
+                            AppConstants.selectedIndex = position;
+                        }
+
+                        @Override
+                        public void onError(Ad ad, AdError adError) {
+                            Intent intent = new Intent(context, FullScreenImageActivity.class);
+                            intent.putExtra("to_from", "favourite");
+                            intent.putExtra("ImageList", AppConstants.favoriteNames);
+                            context.startActivity(intent);
+                            AppConstants.selectedIndex = position;
+
+                        }
+
+                        @Override
+                        public void onAdLoaded(Ad ad) {
+                            Log.e("TAG", "--> onAdLoaded");
+                        }
+
+                        @Override
+                        public void onAdClicked(Ad ad) {
+                            Log.e("TAG", "--> onAdClicked");
+                        }
+
+                        @Override
+                        public void onLoggingImpression(Ad ad) {
+                            Log.e("TAG", "--> onLoggingImpression");
+                        }
+                    });
+                } else {
+                    Intent intent = new Intent(context, FullScreenImageActivity.class);
+                    intent.putExtra("to_from", "favourite");
+                    intent.putExtra("ImageList", AppConstants.favoriteNames);
+                    context.startActivity(intent);
+                    AppConstants.selectedIndex = position;
+                }
+            }
+        });
+        // A new delete listener is made on every bind, so it carries the position from this row's
+        // latest bind.
+        holder.image.setOnLongClickListener(new DeleteLongClickListener(FavouriteImageAdapter.this,position));
+    }
+
+    public void setCountListener(ImageCountListener countListener) {
+        this.countListener = countListener;
+    }
+
+    @Override
+    public int a() {
+        if (pending2Refresh) {
+            pending2Refresh = false;
+            c();
+        }
+        return images.size();
+    }
+
+    // View Holder class
+    public class ImageViewHolder extends RecyclerView.d0 {
+        ImageView image;
+
+        public ImageViewHolder(View itemView) {
+            super(itemView);
+            image = itemView.findViewById(R.id.iv_data);
+
+            progressBar = itemView.findViewById(R.id.pb_show);
+            // favourites is only set here, so it stays null until the first row is created; the
+            // delete path reads it.
+            favourites = new DatabaseHelper(context);
+            ViewGroup.LayoutParams params = image.getLayoutParams();
+            // Height is the stored secondaryKey value divided by 1.75 and truncated, e.g. 1000
+            // gives 571; the width is left to the layout.
+            params.height = (int) (AppPreferences.getIntPref(context, AppPreferences.secondaryKey) / 1.75);
+
+        }
+    }
+
+}

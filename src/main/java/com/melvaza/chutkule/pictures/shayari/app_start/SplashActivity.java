@@ -1,0 +1,138 @@
+package com.melvaza.chutkule.pictures.shayari.app_start;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.WindowManager;
+
+import com.melvaza.chutkule.pictures.shayari.R;
+import com.melvaza.chutkule.pictures.shayari.Util.AppPreferences;
+import com.melvaza.chutkule.pictures.shayari.database.DatabaseHelper;
+import com.melvaza.chutkule.pictures.shayari.database.DbCopier;
+
+import java.io.File;
+import java.io.InputStream;
+
+public class SplashActivity extends Activity {
+	private Context activityContext; //for accessing activity
+	final Handler handler = new Handler();
+
+	public static InputStream databaseStream;
+	final DatabaseHelper dbHelper = new DatabaseHelper(this);
+
+
+	public class DatabaseCopyTask extends AsyncTask<String, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground(String... power) {
+			// Always returns true, and onPostExecute ignores the result.
+			Boolean flagDbCopied = false;
+			try {
+				flagDbCopied = true;
+			} catch (Exception e1) {
+				e1.printStackTrace();
+			}
+
+			return flagDbCopied;
+		}
+
+		@Override
+		protected void onPostExecute(Boolean result) {
+			super.onPostExecute(result);
+		}
+
+		/**
+		 * Copies the bundled database from the assets when no local copy exists yet.
+		 */
+		@Override
+		protected void onPreExecute() {
+
+			try {
+				// The copy is skipped whenever this file already exists, so the bundled asset is
+				// only used the first time.
+				File f=new File("/data/data/"+getPackageName()+"/databases/funnyjokes.sql");
+				Log.e("File of Local DataBase","f  : "+f);
+				if (!f.exists()) {
+					try {
+						// The helper is opened and closed before the asset stream is copied.
+						dbHelper.openDatabase();
+						dbHelper.closeDatabase();
+						System.out.println("Database is copying.....");
+						databaseStream = getAssets().open("funnyjokes.sql");
+						DbCopier.copyDatabase(databaseStream);
+					} catch (Exception e) {
+						e.printStackTrace();
+
+					}
+
+
+
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+
+	/**
+	 * Open the home activity screen.
+	 */
+	private void openHomeActivity() {
+		Intent intent = new Intent(this, SplashHomeActivity.class);
+		startActivity(intent);
+	}
+
+	/**
+	 * Schedule the home screen launch.
+	 */
+	public void scheduleHomeLaunch() {
+
+		// Open the home activity screen after 3 seconds
+		final int DELAY_TIME_IN_MILLISECONDS = 3000;
+		// Created on the main thread, so the Runnable runs on the main looper after onCreate
+		// returns.
+		new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				openHomeActivity();
+			}
+		}, DELAY_TIME_IN_MILLISECONDS);
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		getWindow().setFlags(
+				WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);  // Hide the status bar.
+		setContentView(R.layout.activity_splash);
+
+		activityContext = this;
+		scheduleHomeLaunch();
+
+		DisplayMetrics displaymetrics = new DisplayMetrics();
+		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+		int height = displaymetrics.heightPixels;
+		int width = displaymetrics.widthPixels;
+		// Height is stored under primaryKey and width under secondaryKey.
+		AppPreferences.putIntPref(activityContext, AppPreferences.primaryKey, height);
+		AppPreferences.putIntPref(activityContext, AppPreferences.secondaryKey, width);
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+		// Runs on every resume. After the first copy, only the existence check does any work.
+		new DatabaseCopyTask().execute("");
+
+	}
+
+
+
+}
