@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.StrictMode;
 import android.util.Log;
 
-import c.d.a.b.d_2;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AudienceNetworkAds;
@@ -21,8 +19,12 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.melvaza.chutkule.pictures.shayari.Util.admobID;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
-import e.a.a.a.c_2;
+import androidx.multidex.MultiDex;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,8 +36,8 @@ import java.util.List;
 public class FunnyJokesApplication extends Application {
     private static FunnyJokesApplication instance;
     public InterstitialAd fbInterstitialAd;
-    public e_2 fbAdsManager;
-    public y adsManager;
+    public e_2 fbAdsManager = new e_2();
+    public y adsManager = new y();
 
     public static String appId;
     public static String bannerId;
@@ -48,13 +50,13 @@ public class FunnyJokesApplication extends Application {
 
     // Reads the ad unit ids for this package from the "admob" node and then loads the AdMob interstitial
     private void fetchAdIds() {
-        FirebaseDatabase.b().a("admob").a(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("admob").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Cleared first so a repeated onDataChange replaces the list instead of appending
                 // a second copy of every entry.
                 admobIds.clear();
-                for (DataSnapshot postSnapshot : dataSnapshot.a()) {
+                for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     admobID add = postSnapshot.getValue(admobID.class);
                     admobIds.add(add);
                 }
@@ -72,7 +74,7 @@ public class FunnyJokesApplication extends Application {
                 Log.e("MMMM", "onDataChange: "+interstitialId );
                 // Runs only after the ids are assigned, because loadAdMobAd reads interstitialId.
                 // Every data change builds a new interstitial.
-                MobileAds.a(getApplicationContext(), appId);
+                MobileAds.initialize(getApplicationContext(), appId);
                 loadAdMobAd();
 
             }
@@ -81,7 +83,7 @@ public class FunnyJokesApplication extends Application {
             public void onCancelled(DatabaseError databaseError) {
                 // On a failed read the ids keep their old values and this path never creates an
                 // AdMob interstitial.
-                Log.e("MMM", "Failed to read value.", databaseError.b());
+                Log.e("MMM", "Failed to read value.", databaseError.toException());
             }
         });
     }
@@ -100,42 +102,42 @@ public class FunnyJokesApplication extends Application {
     public void loadAdMobAd() {
         try {
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(this);
-            adMobInterstitial.a(interstitialId);
+            adMobInterstitial.setAdUnitId(interstitialId);
             AdRequest.Builder builder = new AdRequest.Builder();
-            builder.b("E19949FB5E7C5A28C30A875934AC8181");
-            builder.b("41E9C9F5D1F985FB36C9760EFC8F3916");
-            builder.b("64A3A22A05D9DCDBEC68395FF5048CD1");
-            builder.b("51A49E7B1B359D1999E5C85CE4F54978");
-            builder.b("F9EBC1840023CB004A83005514278635");
-            builder.b("5E26E7F73E67A7B59A48307632145815");
-            builder.b("413FAED40213710754F4D30AC4F60355");
-            builder.b("A7A19E06342F7D3868ABA7863D707BD7");
-            builder.b("78E289C0CB209B06541CB844A1744650");
-            builder.b("29CB61C62E053C3C348D8549D6DAAD47");
-            builder.b("3C8E4AA9C3802D60B83603426D16E430");
-            builder.b("BEAA671BEA6C971FE461AC6E423B2ADE");
-            builder.b("74527FD0DD7B0489CFB68BAED192733D");
-            builder.b("BB5542D48765B65F516CF440C3545896");
-            builder.b("E56855A0C493CEF11A7098FE6EA840CB");
-            builder.b("390FED1AE343E9FF9D644C4085C3868E");
-            builder.b("ACFC7B7082B3F3FD4E0AC8E92EA10D53");
-            builder.b("863D8BAE88E209F38FF3C94A0403C776");
-            builder.b("237757701166B2666FD589C03F3039B2");
-            builder.b("517048997101BE4535828AC2360582C2");
-            builder.b("8BB4BCB27396AB8ED222B7F902E13420");
-            builder.b("BC9575D90E179E4F362C526D155175E5");
-            builder.b("F7803FE72A2748F6028D87DC36D7C574");
-            builder.b("CEF2CF599FA65D8072F04888C122999E");
-            builder.b("BB5542D48765B65F516CF440C3545896");
-            builder.b("DD0A309E21D1F24C324C107BE78C1B88");
-            builder.b("2BCBC7FAC3D404C0E93FC9800BD8E2A2");
-            builder.b("E19949FB5E7C5A28C30A875934AC8181");
-            builder.b("95C393A10EEB38327E5DC75AE63FC13F");
-            builder.b("567DB1C5EC4A5D581176C2652228829D");
+            builder.addTestDevice("E19949FB5E7C5A28C30A875934AC8181");
+            builder.addTestDevice("41E9C9F5D1F985FB36C9760EFC8F3916");
+            builder.addTestDevice("64A3A22A05D9DCDBEC68395FF5048CD1");
+            builder.addTestDevice("51A49E7B1B359D1999E5C85CE4F54978");
+            builder.addTestDevice("F9EBC1840023CB004A83005514278635");
+            builder.addTestDevice("5E26E7F73E67A7B59A48307632145815");
+            builder.addTestDevice("413FAED40213710754F4D30AC4F60355");
+            builder.addTestDevice("A7A19E06342F7D3868ABA7863D707BD7");
+            builder.addTestDevice("78E289C0CB209B06541CB844A1744650");
+            builder.addTestDevice("29CB61C62E053C3C348D8549D6DAAD47");
+            builder.addTestDevice("3C8E4AA9C3802D60B83603426D16E430");
+            builder.addTestDevice("BEAA671BEA6C971FE461AC6E423B2ADE");
+            builder.addTestDevice("74527FD0DD7B0489CFB68BAED192733D");
+            builder.addTestDevice("BB5542D48765B65F516CF440C3545896");
+            builder.addTestDevice("E56855A0C493CEF11A7098FE6EA840CB");
+            builder.addTestDevice("390FED1AE343E9FF9D644C4085C3868E");
+            builder.addTestDevice("ACFC7B7082B3F3FD4E0AC8E92EA10D53");
+            builder.addTestDevice("863D8BAE88E209F38FF3C94A0403C776");
+            builder.addTestDevice("237757701166B2666FD589C03F3039B2");
+            builder.addTestDevice("517048997101BE4535828AC2360582C2");
+            builder.addTestDevice("8BB4BCB27396AB8ED222B7F902E13420");
+            builder.addTestDevice("BC9575D90E179E4F362C526D155175E5");
+            builder.addTestDevice("F7803FE72A2748F6028D87DC36D7C574");
+            builder.addTestDevice("CEF2CF599FA65D8072F04888C122999E");
+            builder.addTestDevice("BB5542D48765B65F516CF440C3545896");
+            builder.addTestDevice("DD0A309E21D1F24C324C107BE78C1B88");
+            builder.addTestDevice("2BCBC7FAC3D404C0E93FC9800BD8E2A2");
+            builder.addTestDevice("E19949FB5E7C5A28C30A875934AC8181");
+            builder.addTestDevice("95C393A10EEB38327E5DC75AE63FC13F");
+            builder.addTestDevice("567DB1C5EC4A5D581176C2652228829D");
 
             // The built request is kept in a field as well as being sent.
-            adRequest = builder.a();
-            adMobInterstitial.a(adRequest);
+            adRequest = builder.build();
+            adMobInterstitial.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +148,7 @@ public class FunnyJokesApplication extends Application {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.o.a_2.d(this);
+        MultiDex.install(this);
     }
     /**
      * Each call creates a fresh Audience Network interstitial. Callers use this to refill after a
@@ -207,7 +209,7 @@ public class FunnyJokesApplication extends Application {
      */
     public boolean isAdMobLoaded() {
         try {
-            return adMobInterstitial.b() && adMobInterstitial != null;
+            return adMobInterstitial.isLoaded() && adMobInterstitial != null;
         } catch (Exception e) {
         }
         return false;
@@ -227,8 +229,8 @@ public class FunnyJokesApplication extends Application {
      */
     public boolean showAdMobInterstitial() {
         try {
-            if (adMobInterstitial.b()) {
-                adMobInterstitial.c();
+            if (adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
                 return true;
             }
         } catch (Exception e) {
@@ -254,14 +256,14 @@ public class FunnyJokesApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        c_2.a(this, new com.crashlytics.android.a_2());
-        d_2.b_2 config = new d_2.b_2(getApplicationContext());
-        config.a(480, 800, null);
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(getApplicationContext());
+        config.diskCacheExtraOptions(480, 800, null);
         // 100 * 1024 * 1024 = 104,857,600.
-        config.b(100 * 1024 * 1024);
-        config.a(100);
-        d_2 conf = config.a();
-        c.d.a.b.c_2.a().a(conf);
+        config.diskCacheSize(100 * 1024 * 1024);
+        config.diskCacheFileCount(100);
+        ImageLoaderConfiguration conf = config.build();
+        ImageLoader.getInstance().init(conf);
         // An empty builder enables no checks, so this replaces any earlier VM policy with one that
         // detects nothing.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());

@@ -112,12 +112,12 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new GridSpacingDecoration(2, 8, true));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, 8, true));
 
         // The adapter is given the shared static list, not a local one.
         favouriteAdapter = new FavouriteImageAdapter(AppConstants.favoriteNames, this);
         recyclerView.setAdapter(favouriteAdapter);
-        favouriteAdapter.c();
+        favouriteAdapter.notifyDataSetChanged();
         favouriteAdapter.setCountListener(this);
 
     }
@@ -239,7 +239,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
             FunnyJokesApplication.getInstance().loadFbInterstitial();
         }
         if (AppConstants.favoriteNames.size() > 0) {
-            favouriteAdapter.c();
+            favouriteAdapter.notifyDataSetChanged();
         }
 
         // Only the empty case updates views here. A non-empty list does not re-show the grid.

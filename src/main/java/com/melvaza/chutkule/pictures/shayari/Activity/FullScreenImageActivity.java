@@ -131,13 +131,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         // onBackPressed clearing loadedNames. imageFiles is not cleared anywhere in this class.
         if (!fromScreen.equals("favourite"))
         {
-            List<ImageItem> l = AppConstants.imageResponse.getImages();
+            List<ImageItem> l = AppConstants.imageResponse.getItems();
             Log.e(TAG, "SetData: " + l);
 
             for (int i = 0; i<l.size();i++)
             {
-                AppConstants.loadedNames.add(AppConstants.imageResponse.getImages().get(i).getImageUrl());
-                AppConstants.imageFiles.add(new File(AppConstants.imageResponse.getImages().get(i).getImageUrl()));
+                AppConstants.loadedNames.add(AppConstants.imageResponse.getItems().get(i).getImageUrl());
+                AppConstants.imageFiles.add(new File(AppConstants.imageResponse.getItems().get(i).getImageUrl()));
                 Log.e("Share", "" + AppConstants.imageFiles);
             }
         }
@@ -289,7 +289,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
         }
 
         // pagerAdapter is non-null here because setupPager already ran in onCreate.
-        pagerAdapter.b();
+        pagerAdapter.notifyDataSetChanged();
     }
 
     public void addToFavourite()
@@ -314,14 +314,14 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
     public void loadFavouritePaths()
     {
-        favouriteCursor = favouriteDb.getAllImages();
+        favouriteCursor = favouriteDb.getAllFavourites();
 
         if (favouriteCursor.getCount() == 0) {
             Toast.makeText(this, "No Path", Toast.LENGTH_SHORT).show();
         } else {
             if (favouriteCursor.moveToFirst()) {
                 do {
-                    // This needs an "image_path" column in the cursor returned by getAllImages.
+                    // This needs an "image_path" column in the cursor returned by getAllFavourites.
                     imagePath = favouriteCursor.getString(favouriteCursor.getColumnIndex("image_path"));
                     // selectedNames is appended to and never cleared here, so each call adds every
                     // stored path again.
@@ -648,19 +648,19 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
         // The branches are inverted on purpose. When the AdMob interstitial is not shown, the
         // Facebook interstitial path runs. When it is shown, the download waits for the overridden
-        // a() callback below.
+        // onAdClosed() callback below.
         if (!FunnyJokesApplication.getInstance().showAdMobInterstitial()) {
             showAdThenDownload();
         } else {
-            FunnyJokesApplication.getInstance().adMobInterstitial.a(new com.google.android.gms.ads.c_2() {
+            FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     // This detaches the listener and discards the used interstitial and its
                     // request before reloading, so the next showAdMobInterstitial call works on a
                     // fresh ad.
-                    FunnyJokesApplication.getInstance().adMobInterstitial.a((com.google.android.gms.ads.c_2) null);
+                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener((com.google.android.gms.ads.AdListener) null);
                     FunnyJokesApplication.getInstance().adMobInterstitial = null;
                     FunnyJokesApplication.getInstance().adRequest = null;
                     FunnyJokesApplication.getInstance().loadAdMobAd();
@@ -698,13 +698,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
                 }
             });
         }

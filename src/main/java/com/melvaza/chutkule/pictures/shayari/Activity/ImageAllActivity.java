@@ -67,7 +67,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
         try {
             RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
             AdView adView = new AdView(this);
-            adView.setAdSize(AdSize.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(FunnyJokesApplication.bannerId);
             adContainer.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();

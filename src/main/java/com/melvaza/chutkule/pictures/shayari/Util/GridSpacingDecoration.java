@@ -23,13 +23,13 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int spanIndex = parent.e(view) % spanCount; // item span
+		int spanIndex = parent.getChildAdapterPosition(view) % spanCount; // item span
 
 		if (includeEdge) {
 			outRect.left = spacing - spanIndex * spacing / spanCount;
 			outRect.right = (spanIndex + 1) * spacing / spanCount;
 
-			if (parent.e(view) < spanCount) {
+			if (parent.getChildAdapterPosition(view) < spanCount) {
 				outRect.top = spacing;
 			}
 
@@ -40,7 +40,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
 			outRect.left = spanIndex * spacing / spanCount;
 			outRect.right = spacing - (spanIndex + 1) * spacing / spanCount;
 
-			if (parent.e(view) >= spanCount) {
+			if (parent.getChildAdapterPosition(view) >= spanCount) {
 				outRect.top = spacing;
 			}
 		}

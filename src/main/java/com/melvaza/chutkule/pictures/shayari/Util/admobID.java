@@ -2,10 +2,10 @@ package com.melvaza.chutkule.pictures.shayari.Util;
 
 import androidx.annotation.Keep;
 
-import com.google.firebase.database.i;
+import com.google.firebase.database.IgnoreExtraProperties;
 
 @Keep
-@i
+@IgnoreExtraProperties
 public class admobID
 {
     

@@ -34,7 +34,7 @@ class AdClickListener implements InterstitialAdListener {
         Intent intent = new Intent(listener.adapter.context, FullScreenImageActivity.class);
         intent.putExtra("to_from", listener.adapter.fromTag);
         listener.adapter.context.startActivity(intent);
-        AppConstants.selectedIndex = listener.holder.f();
+        AppConstants.selectedIndex = listener.holder.getAdapterPosition();
     }
 
     @Override

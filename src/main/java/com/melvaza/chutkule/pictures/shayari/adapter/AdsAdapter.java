@@ -16,8 +16,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.e_2;
-import c.e.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.melvaza.chutkule.pictures.shayari.Model.AdsModel;
 import com.melvaza.chutkule.pictures.shayari.R;
@@ -85,7 +85,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         // The listeners below capture this holder and position i, so the holder is kept out of
         // reuse and they cannot act on a row rebound elsewhere.
         adViewHolder.setIsRecyclable(false);
-        // 4 is INVISIBLE: the frame keeps its space but stays hidden until callback b shows it.
+        // 4 is INVISIBLE: the frame keeps its space but stays hidden until callback onSuccess shows it.
         adViewHolder.adImageFrame.setVisibility(4);
         adViewHolder.appNameText.setText(this.ads.get(i).getName());
         // Each row bound before the first layout registers its own listener, and each one
@@ -109,13 +109,13 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         } else {
             setImageSize(adViewHolder);
         }
-        t.a(this.context).a(this.ads.get(i).getImgurl()).a(adViewHolder.adImage, new e_2() {
+        Picasso.with(this.context).load(this.ads.get(i).getImgurl()).into(adViewHolder.adImage, new Callback() {
             @Override
-            public void a() {
+            public void onError() {
             }
 
             @Override
-            public void b() {
+            public void onSuccess() {
                 System.gc();
                 // 0 is VISIBLE and 4 is INVISIBLE.
                 adViewHolder.adImageFrame.setVisibility(0);

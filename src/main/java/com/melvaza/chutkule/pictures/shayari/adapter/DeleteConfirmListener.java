@@ -18,14 +18,14 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The name is read for the database removal before the list entry at the same position is
         // removed, since it is gone afterwards.
-        longClick.adapter.favourites.removeFavourite(AppConstants.favoriteNames.get(longClick.position));
+        longClick.adapter.favourites.deleteImage(AppConstants.favoriteNames.get(longClick.position));
         AppConstants.favoriteNames.remove(longClick.position);
-        longClick.adapter.c();
+        longClick.adapter.notifyDataSetChanged();
         // countListener must be set through setCountListener before any delete, and the adapter's
         // context must be a FavouriteImageActivity for the casts below.
         longClick.adapter.countListener.onItemsChanged(AppConstants.favoriteNames.size());
         // -1: short snackbar duration
-        Snackbar.a(((FavouriteImageActivity) longClick.adapter.context).noPhotosText, "Image Deleted Successfully", -1).j();
+        Snackbar.make(((FavouriteImageActivity) longClick.adapter.context).noPhotosText, "Image Deleted Successfully", -1).show();
         // Once the last favourite is gone, the grid is swapped for the no-photos text.
         if (AppConstants.favoriteNames.size() == 0) {
             ((FavouriteImageActivity) longClick.adapter.context).noPhotosText.setVisibility(View.VISIBLE);

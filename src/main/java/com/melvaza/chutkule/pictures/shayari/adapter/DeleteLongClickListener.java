@@ -18,16 +18,16 @@ class DeleteLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        androidx.appcompat.app.c_2.a_2 builder = new androidx.appcompat.app.c_2.a_2(adapter.context);
-        builder.a("Are You Sure To Delete Image..?");
-        builder.b("Delete", new DeleteConfirmListener(DeleteLongClickListener.this));
-        builder.a("Cancle", new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(adapter.context);
+        builder.setMessage("Are You Sure To Delete Image..?");
+        builder.setPositiveButton("Delete", new DeleteConfirmListener(DeleteLongClickListener.this));
+        builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
             }
         });
-        builder.a().show();
+        builder.create().show();
         // Returning true consumes the long press, so the ordinary click handler does not also open
         // the viewer.
         return true;

@@ -12,11 +12,15 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j;
-import c.a.a.o.o.i;
-import c.a.a.o.o.p;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -36,7 +40,7 @@ import java.util.ArrayList;
  * AppConstants.favoriteNames by position, so both must hold the same entries in the same order or
  * a get can run past the end.
  */
-public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapter.ImageViewHolder> {
+public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAdapter.ImageViewHolder> {
     DatabaseHelper favourites;
     ArrayList<String> images;
     Context context;
@@ -46,13 +50,13 @@ public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapte
 
     public FavouriteImageAdapter(ArrayList<String> data, Context context) {
         // Request options are built here but never applied to a request
-        new e_2()
-                .b()
-                .a(R.drawable.progress_animation)
-                .a(i.a)
-                .a(h_2.HIGH)
-                .c()
-                .d();
+        new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.progress_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .dontTransform();
         this.images = data;
         this.context = context;
     }
@@ -111,7 +115,7 @@ public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapte
     }
 
     @Override
-    public ImageViewHolder b(ViewGroup parent, int viewType) {
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root's layout attributes from XML are not applied; the
         // holder sets the image height itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.display_images, null);
@@ -119,28 +123,28 @@ public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapte
     }
 
     @Override
-    public void b(ImageViewHolder holder, int position) {
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
         Log.e("MMM", "" + AppConstants.favoriteNames.get(position));
         // position is captured when the row is bound, and the click and long-press handlers below
         // keep that value.
-        j<Drawable> requestBuilder = c.a.a.c_2.e(context).a(AppConstants.favoriteNames.get(position));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(AppConstants.favoriteNames.get(position));
 
-        requestBuilder.b(new c.a.a.s.d_2<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(p e, Object model, c.a.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
         });
 
         // Now we are using request builder to load image using glide
-        requestBuilder.a(holder.image);
+        requestBuilder.into(holder.image);
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,16 +214,16 @@ public class FavouriteImageAdapter extends RecyclerView.g_2<FavouriteImageAdapte
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (pending2Refresh) {
             pending2Refresh = false;
-            c();
+            notifyDataSetChanged();
         }
         return images.size();
     }
 
     // View Holder class
-    public class ImageViewHolder extends RecyclerView.d0 {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         public ImageViewHolder(View itemView) {

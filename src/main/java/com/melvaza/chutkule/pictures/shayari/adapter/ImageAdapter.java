@@ -22,12 +22,17 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.a.a.h_2;
-import c.a.a.j;
-import c.a.a.o.o.i;
-import c.a.a.o.o.p;
-import c.a.a.s.e_2;
-import c.e.b.t;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -48,7 +53,7 @@ import java.util.Random;
  * dialog from SplashHomeActivity.otherAds, and finally opens FullScreenImageActivity tagged with
  * fromTag.
  */
-public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
+public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
     ArrayList<ImageItem> items;
     Context context;
     ProgressBar progressBar;
@@ -59,20 +64,20 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
     // Constructor of the class
     public ImageAdapter(ArrayList<ImageItem> items, Context context, String fromTag) {
         // Request options are built here but never applied to a request
-        new e_2()
-                .b()
-                .a(R.drawable.progress_animation)
-                .a(i.a)
-                .a(h_2.HIGH)
-                .c()
-                .d();
+        new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.progress_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .dontTransform();
         this.items = items;
         this.context = context;
         this.fromTag = fromTag;
     }
 
     // View Holder class
-    public class ImageHolder extends RecyclerView.d0 {
+    public class ImageHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         public ImageHolder(View itemView) {
@@ -87,25 +92,25 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
     }
 
     @Override
-    public ImageHolder b(ViewGroup parent, int viewType) {
+    public ImageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.display_images, null);
         return new ImageHolder(view);
     }
 
     @Override
-    public void b(ImageHolder holder, int position) {
-        j<Drawable> requestBuilder = c.a.a.c_2.e(context).a(items.get(position).getImageUrl());
+    public void onBindViewHolder(ImageHolder holder, int position) {
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(items.get(position).getImageUrl());
 
-        requestBuilder.b(new c.a.a.s.d_2<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
-            public boolean a(p e, Object model, c.a.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                 progressBar.setVisibility(View.GONE);
                 return false;
@@ -113,7 +118,7 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
         });
 
         // Now we are using request builder to load image using glide
-        requestBuilder.a(holder.image);
+        requestBuilder.into(holder.image);
         // The listener keeps the holder rather than a position, so the index is read from the
         // holder only when the viewer is finally opened.
         holder.image.setOnClickListener(new ImageClickListener(this,holder));
@@ -173,11 +178,11 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
                 });
                 // The same index i is used by the image and both buttons, so they all refer to one
                 // ad.
-                t.a(context).a(SplashHomeActivity.otherAds.get(i).imgurl).a(iv_ad_image, new c.e.b.e_2() {
-                    public void a() {
+                Picasso.with(context).load(SplashHomeActivity.otherAds.get(i).imgurl).into(iv_ad_image, new Callback() {
+                    public void onError() {
                     }
 
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
 
                         fl_ad_image.setVisibility(View.VISIBLE);
@@ -278,7 +283,7 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
                         Intent intent = new Intent(context, FullScreenImageActivity.class);
                         intent.putExtra("to_from", fromTag);
                         context.startActivity(intent);
-                        AppConstants.selectedIndex = holder.f();
+                        AppConstants.selectedIndex = holder.getAdapterPosition();
                     }
                 });
 
@@ -287,21 +292,21 @@ public class ImageAdapter extends RecyclerView.g_2<ImageAdapter.ImageHolder> {
                 Intent intent = new Intent(context, FullScreenImageActivity.class);
                 intent.putExtra("to_from", fromTag);
                 context.startActivity(intent);
-                AppConstants.selectedIndex = holder.f();
+                AppConstants.selectedIndex = holder.getAdapterPosition();
             }
         } catch (Exception e) {
             Intent intent = new Intent(context, FullScreenImageActivity.class);
             intent.putExtra("to_from", fromTag);
             context.startActivity(intent);
-            AppConstants.selectedIndex = holder.f();
+            AppConstants.selectedIndex = holder.getAdapterPosition();
         }
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         if (pendingRefresh) {
             pendingRefresh = false;
-            c();
+            notifyDataSetChanged();
         }
         return items.size();
     }

@@ -9,11 +9,15 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import c.a.a.h_2;
-import c.a.a.j;
-import c.a.a.o.o.i;
-import c.a.a.o.o.p;
-import c.a.a.s.e_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import com.melvaza.chutkule.pictures.shayari.R;
 
@@ -22,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Pager over image URLs. Every page is a fresh view, and no pager state is saved.
  */
-public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
+public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter {
     /**
      * Static and reassigned on every page creation, so it refers to the bar of the most recently
      * created page.
@@ -37,13 +41,13 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
 
     public SlidingImageAdapter(ArrayList<String> sliderData, Context context, ImageView left, ImageView right) {
         // Request options are built here but never applied to a request
-        new e_2()
-                .b()
-                .a(R.drawable.progress_animation)
-                .a(i.a)
-                .a(h_2.HIGH)
-                .c()
-                .d();
+        new RequestOptions()
+                .centerCrop()
+                .placeholder(R.drawable.progress_animation)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .priority(Priority.HIGH)
+                .dontAnimate()
+                .dontTransform();
         this.images = sliderData;
         this.context = context;
         inflater = LayoutInflater.from(context);
@@ -52,15 +56,15 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public Object a(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.sliding_images_layout, container, false);
         final ImageView image = view.findViewById(R.id.image);
         loadingBar = view.findViewById(R.id.progress);
-        j<Drawable> requestBuilder = c.a.a.c_2.e(context).a(images.get(position));
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(images.get(position));
 
-        requestBuilder.b(new c.a.a.s.d_2<Drawable>() {
+        requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
-            public boolean a(Drawable resource, Object model, c.a.a.s.i.h_2<Drawable> target, c.a.a.o.a_2 dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (loadingBar.getVisibility() == View.VISIBLE) {
                     loadingBar.setVisibility(View.GONE);
                 }
@@ -73,22 +77,22 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
             }
 
             @Override
-            public boolean a(p e, Object model, c.a.a.s.i.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
                 return false;
             }
         });
 
         // Now we are using request builder to load image using glide
-        requestBuilder.a(image);
+        requestBuilder.into(image);
 
-        // The returned view is itself the page key, which a(View, Object) compares with equals.
+        // The returned view is itself the page key, which isViewFromObject compares with equals.
         container.addView(view, 0);
         return view;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         // Removes the same view that page creation returned as the key.
         container.removeView((View) object);
 
@@ -97,26 +101,26 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
 
     // -2: no fixed position, so pages are recreated on refresh
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         if (pending2Refresh) {
             pending2Refresh = false;
-            b();
+            notifyDataSetChanged();
         }
         return images.size();
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view.equals(object);
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
@@ -125,7 +129,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.a_2 {
      * images.
      */
     @Override
-    public Parcelable c() {
+    public Parcelable saveState() {
         return null;
     }
 }

@@ -26,19 +26,19 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.b.e_2;
-import c.e.b.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.ads.c_2;
-import com.google.firebase.database.a_2;
-import com.google.firebase.database.b_2;
-import com.google.firebase.database.g_2;
-import com.google.firebase.database.p;
+import com.google.android.gms.ads.AdListener;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 import com.melvaza.chutkule.pictures.shayari.Activity.ExitActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.PolicyActivity;
 import com.melvaza.chutkule.pictures.shayari.FunnyJokesApplication;
@@ -118,7 +118,7 @@ public class SplashHomeActivity extends Activity {
                     final ImageView iv_zoomingIcon = null;
 
                     // The image area stays invisible, with the progress bar showing, until
-                    // callback b() below reveals it.
+                    // callback onSuccess() below reveals it.
                     fl_ad_image.setVisibility(View.INVISIBLE);
 
                     // i1 is final, so the name, the image and both click targets all refer to the
@@ -148,14 +148,14 @@ public class SplashHomeActivity extends Activity {
                                 }
                             });
 
-                    t.a(SplashHomeActivity.this).a(otherAds.get(i1).imgurl).a(iv_ad_image, new e_2() {
+                    Picasso.with(SplashHomeActivity.this).load(otherAds.get(i1).imgurl).into(iv_ad_image, new Callback() {
                         @Override
-                        public void a() {
+                        public void onError() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onSuccess() {
                             // This only hints to the VM that it may collect. The visibility
                             // changes below do not depend on it.
                             System.gc();
@@ -329,14 +329,14 @@ public class SplashHomeActivity extends Activity {
                             }
                         });
 
-                t.a(SplashHomeActivity.this).a(otherAds.get(i1).imgurl).a(iv_ad_image, new e_2() {
+                Picasso.with(SplashHomeActivity.this).load(otherAds.get(i1).imgurl).into(iv_ad_image, new Callback() {
                     @Override
-                    public void a() {
+                    public void onError() {
 
                     }
 
                     @Override
-                    public void b() {
+                    public void onSuccess() {
                         System.gc();
                         fl_ad_image.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.INVISIBLE);
@@ -493,14 +493,14 @@ public class SplashHomeActivity extends Activity {
      * them, so repeated callbacks never duplicate entries.
      */
     private void loadAdsFromFirebase() {
-        g_2.b().a("data_mbcp").a(new p() {
+        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
-            public void a(a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
                 allAds.clear();
                 otherAds.clear();
-                for (a_2 ads : dataSnapshot.a()) {
+                for (DataSnapshot ads : dataSnapshot.getChildren()) {
 
-                    AdsModel puzzleSample = ads.a(AdsModel.class);
+                    AdsModel puzzleSample = ads.getValue(AdsModel.class);
 
                     allAds.add(puzzleSample);
                 }
@@ -529,8 +529,8 @@ public class SplashHomeActivity extends Activity {
             }
 
             @Override
-            public void a(b_2 error) {
-                Log.e("MMM", "Failed to read value.", error.b());
+            public void onCancelled(DatabaseError error) {
+                Log.e("MMM", "Failed to read value.", error.toException());
             }
 
         });
@@ -538,7 +538,7 @@ public class SplashHomeActivity extends Activity {
 
     /**
      * If showAdMobInterstitial() returns false, control falls back to the Facebook interstitial
-     * path. Otherwise PolicyActivity opens only from callback a() of the listener set here.
+     * path. Otherwise PolicyActivity opens only from callback onAdClosed() of the listener set here.
      */
     private void showStartAd() {
 
@@ -548,14 +548,14 @@ public class SplashHomeActivity extends Activity {
 
         } else {
 
-            FunnyJokesApplication.getInstance().adMobInterstitial.a(new c_2() {
+            FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener(new AdListener() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onAdClosed() {
+                    super.onAdClosed();
 
                     // Detach the listener and drop both the ad and its request, so loadAdMobAd()
                     // starts from empty fields.
-                    FunnyJokesApplication.getInstance().adMobInterstitial.a( (c_2) null);
+                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener( (AdListener) null);
                     FunnyJokesApplication.getInstance().adMobInterstitial = null;
                     FunnyJokesApplication.getInstance().adRequest = null;
 
@@ -567,14 +567,14 @@ public class SplashHomeActivity extends Activity {
                 }
 
                 @Override
-                public void a(int i) {
-                    super.a(i);
+                public void onAdFailedToLoad(int i) {
+                    super.onAdFailedToLoad(i);
 
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdLoaded() {
+                    super.onAdLoaded();
 
                 }
             });
