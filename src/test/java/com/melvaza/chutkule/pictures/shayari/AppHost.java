@@ -3,14 +3,27 @@ package com.melvaza.chutkule.pictures.shayari;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 
+import com.melvaza.chutkule.pictures.shayari.app_start.SplashHomeActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import localserver.LocalServer;
 
@@ -19,15 +32,30 @@ import localserver.LocalServer;
  * app's own setting, the main looper turned until the background work has answered, and each
  * activity that a screen starts created in turn.
  */
-public class AppHost {
+public abstract class AppHost {
     public static LocalServer server;
 
+    /**
+     * Called before the application is created, so that its own start finds the server up; the
+     * port is read from the app's setting in its resources.
+     */
+    @BeforeClass
     public static void startServer() throws Exception {
         if (server == null) {
-            String url = RuntimeEnvironment.getApplication().getString(R.string.image_api_base_url);
-            server = new LocalServer(Uri.parse(url).getPort());
+            String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")));
+            Matcher url = Pattern.compile("name=\"image_api_base_url\">([^<]*)<").matcher(strings);
+            url.find();
+            server = new LocalServer(Uri.parse(url.group(1)).getPort());
             server.start();
         }
+    }
+
+    /**
+     * Frames follow the clock, so that the house ad's endless shake waits for time to pass.
+     */
+    @Before
+    public void pauseFrames() {
+        ShadowChoreographer.setPaused(true);
     }
 
     public static void stopServer() {
@@ -37,13 +65,28 @@ public class AppHost {
 
     public static boolean waitUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on too, for the delayed work of the libraries' own threads.
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             if (condition.getAsBoolean()) {
                 return true;
             }
             Thread.sleep(50);
         }
         return false;
+    }
+
+    /**
+     * The app's own start up to its home screen: the launcher activity, the splash's 3 seconds,
+     * then the home screen once its promoted apps are listed.
+     */
+    public static SplashHomeActivity openHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        final SplashHomeActivity home = follow(splash);
+        waitUntil(() -> home.findViewById(R.id.loutad).getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return home;
     }
 
     /**
