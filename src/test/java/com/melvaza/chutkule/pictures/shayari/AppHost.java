@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import com.melvaza.chutkule.pictures.shayari.Activity.MainMenuActivity;
+import com.melvaza.chutkule.pictures.shayari.Activity.PolicyActivity;
 import com.melvaza.chutkule.pictures.shayari.app_start.SplashHomeActivity;
 
 import org.junit.Before;
@@ -16,6 +18,7 @@ import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.file.Files;
@@ -83,7 +86,7 @@ public abstract class AppHost {
         Application app = RuntimeEnvironment.getApplication();
         Activity splash = launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        final SplashHomeActivity home = follow(splash);
+        final SplashHomeActivity home = follow(splash, SplashHomeActivity.class);
         waitUntil(() -> home.findViewById(R.id.loutad).getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return home;
@@ -99,9 +102,25 @@ public abstract class AppHost {
     }
 
     /**
-     * Follows the last activity the given one started.
+     * Home's start button, through the house ad, to the start screen; its start button to the menu.
      */
-    public static <T extends Activity> T follow(Activity from) throws Exception {
-        return launch(shadowOf(from).getNextStartedActivity());
+    public static MainMenuActivity openMenu() throws Exception {
+        SplashHomeActivity home = openHome();
+        home.findViewById(R.id.start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        PolicyActivity policy = follow(home, PolicyActivity.class);
+        policy.findViewById(R.id.start).performClick();
+        return follow(policy, MainMenuActivity.class);
+    }
+
+    /**
+     * Follows the given one to the activity of the given type that it started.
+     */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        while (!next.getComponent().getClassName().equals(type.getName())) {
+            next = shadowOf(from).getNextStartedActivity();
+        }
+        return launch(next);
     }
 }

@@ -141,7 +141,7 @@ public class SplashHomeActivityTest extends AppHost {
         Dialog houseAd = ShadowDialog.getLatestDialog();
         assertTrue(houseAd.isShowing());
         houseAd.findViewById(R.id.btn_cancel).performClick();
-        ExitActivity exit = follow(home);
+        ExitActivity exit = follow(home, ExitActivity.class);
         assertTrue(exit.isFinishing());
         assertNull(shadowOf(home).getNextStartedActivity());
     }
