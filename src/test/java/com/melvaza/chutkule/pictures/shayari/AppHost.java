@@ -4,11 +4,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melvaza.chutkule.pictures.shayari.Activity.FullScreenImageActivity;
+import com.melvaza.chutkule.pictures.shayari.Activity.ImageAllActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.MainMenuActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.PolicyActivity;
 import com.melvaza.chutkule.pictures.shayari.app_start.SplashHomeActivity;
@@ -20,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -37,6 +45,7 @@ import localserver.LocalServer;
  */
 public abstract class AppHost {
     public static LocalServer server;
+    public static int port;
 
     /**
      * Called before the application is created, so that its own start finds the server up; the
@@ -48,7 +57,8 @@ public abstract class AppHost {
             String strings = new String(Files.readAllBytes(Paths.get("src/main/res/values/strings.xml")));
             Matcher url = Pattern.compile("name=\"image_api_base_url\">([^<]*)<").matcher(strings);
             url.find();
-            server = new LocalServer(Uri.parse(url.group(1)).getPort());
+            port = Uri.parse(url.group(1)).getPort();
+            server = new LocalServer(port);
             server.start();
         }
     }
@@ -93,6 +103,17 @@ public abstract class AppHost {
     }
 
     /**
+     * Every network of the given context's connectivity service disconnected.
+     */
+    public static void goOffline(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        }
+    }
+
+    /**
      * Creates and resumes the activity that the given intent names.
      */
     @SuppressWarnings("unchecked")
@@ -111,6 +132,27 @@ public abstract class AppHost {
         PolicyActivity policy = follow(home, PolicyActivity.class);
         policy.findViewById(R.id.start).performClick();
         return follow(policy, MainMenuActivity.class);
+    }
+
+    /**
+     * The menu's tile to its category, once the pictures are listed and laid out.
+     */
+    public static ImageAllActivity openCategory(int tile) throws Exception {
+        MainMenuActivity menu = openMenu();
+        menu.findViewById(tile).performClick();
+        final ImageAllActivity category = follow(menu, ImageAllActivity.class);
+        waitUntil(() -> ((RecyclerView) category.findViewById(R.id.list_data)).getChildCount() > 0);
+        return category;
+    }
+
+    /**
+     * A category's picture, through the house ad, to the viewer.
+     */
+    public static FullScreenImageActivity openViewer(int tile, int position) throws Exception {
+        ImageAllActivity category = openCategory(tile);
+        ((RecyclerView) category.findViewById(R.id.list_data)).getChildAt(position).findViewById(R.id.iv_data).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        return follow(category, FullScreenImageActivity.class);
     }
 
     /**
