@@ -14,11 +14,14 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.melvaza.chutkule.pictures.shayari.Activity.FavouriteImageActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.FullScreenImageActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.ImageAllActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.MainMenuActivity;
 import com.melvaza.chutkule.pictures.shayari.Activity.PolicyActivity;
+import com.melvaza.chutkule.pictures.shayari.Util.AppConstants;
 import com.melvaza.chutkule.pictures.shayari.app_start.SplashHomeActivity;
+import com.melvaza.chutkule.pictures.shayari.database.DatabaseHelper;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -26,15 +29,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
 
 import localserver.LocalServer;
 
@@ -46,6 +54,7 @@ import localserver.LocalServer;
 public abstract class AppHost {
     public static LocalServer server;
     public static int port;
+    private static Path storage;
 
     /**
      * Called before the application is created, so that its own start finds the server up; the
@@ -64,11 +73,23 @@ public abstract class AppHost {
     }
 
     /**
-     * Frames follow the clock, so that the house ad's endless shake waits for time to pass.
+     * Frames follow the clock, so that the house ad's endless shake waits for time to pass. The
+     * app's shared lists start empty, as in a new process, and its storage folder is emptied: the
+     * external storage stays in one place, since the app keeps its path from the first use.
      */
     @Before
-    public void pauseFrames() {
+    public void newProcess() throws IOException {
         ShadowChoreographer.setPaused(true);
+        if (storage == null) {
+            storage = Files.createTempDirectory("external-storage");
+        }
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        try (Stream<Path> files = Files.walk(storage)) {
+            files.sorted(Comparator.reverseOrder()).filter(file -> !file.equals(storage)).forEach(file -> file.toFile().delete());
+        }
+        AppConstants.loadedNames.clear();
+        AppConstants.favoriteNames.clear();
+        SplashHomeActivity.otherAds.clear();
     }
 
     public static void stopServer() {
@@ -143,6 +164,22 @@ public abstract class AppHost {
         final ImageAllActivity category = follow(menu, ImageAllActivity.class);
         waitUntil(() -> ((RecyclerView) category.findViewById(R.id.list_data)).getChildCount() > 0);
         return category;
+    }
+
+    /**
+     * The menu's favourite icon to the favourites screen, with the given pictures stored as
+     * favourites once the splash has put the bundled database in place, and laid out.
+     */
+    public static FavouriteImageActivity openFavourites(String... pictures) throws Exception {
+        MainMenuActivity menu = openMenu();
+        DatabaseHelper database = new DatabaseHelper(menu);
+        for (String picture : pictures) {
+            database.insertImage(null, picture);
+        }
+        menu.findViewById(R.id.iv_favorite).performClick();
+        final FavouriteImageActivity favourites = follow(menu, FavouriteImageActivity.class);
+        waitUntil(() -> ((RecyclerView) favourites.findViewById(R.id.list_data)).getChildCount() == pictures.length);
+        return favourites;
     }
 
     /**
