@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,8 +43,9 @@ public class FullScreenImageActivityTest extends AppHost {
     public void theViewerCountsPagesAndSharesAndDownloadsThePicture() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         final FullScreenImageActivity viewer = openViewer(R.id.cl_bg, 3);
-        ViewPager pager = viewer.findViewById(R.id.vp_images);
+        final ViewPager pager = viewer.findViewById(R.id.vp_images);
         assertEquals(12, pager.getAdapter().getCount());
+        assertTrue(waitUntil(() -> ((ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("04/", text(viewer, R.id.tv_current));
         assertEquals("12", text(viewer, R.id.tv_total));
