@@ -113,9 +113,6 @@ public class LocalServer {
 
     private void sendCategory(HttpExchange exchange, String id) throws IOException {
         String host = exchange.getRequestHeaders().getFirst("Host");
-        if (host == null || host.isEmpty()) {
-            host = "127.0.0.1:" + port;
-        }
         JsonArray items = new JsonArray();
         for (String name : pictureNames(id)) {
             JsonObject item = new JsonObject();

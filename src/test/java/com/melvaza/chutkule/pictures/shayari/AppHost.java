@@ -144,13 +144,20 @@ public abstract class AppHost {
     }
 
     /**
-     * Home's start button, through the house ad, to the start screen; its start button to the menu.
+     * Home's start button, through the house ad, to the start screen.
      */
-    public static MainMenuActivity openMenu() throws Exception {
+    public static PolicyActivity openPolicy() throws Exception {
         SplashHomeActivity home = openHome();
         home.findViewById(R.id.start).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        PolicyActivity policy = follow(home, PolicyActivity.class);
+        return follow(home, PolicyActivity.class);
+    }
+
+    /**
+     * The start screen's start button to the menu.
+     */
+    public static MainMenuActivity openMenu() throws Exception {
+        PolicyActivity policy = openPolicy();
         policy.findViewById(R.id.start).performClick();
         return follow(policy, MainMenuActivity.class);
     }

@@ -11,13 +11,11 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.NativeAdLayout;
 import com.melvaza.chutkule.pictures.shayari.AppHost;
 import com.melvaza.chutkule.pictures.shayari.R;
-import com.melvaza.chutkule.pictures.shayari.app_start.SplashHomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,10 +23,7 @@ public class PolicyActivityTest extends AppHost {
 
     @Test
     public void startScreenOpensTheMenuThePolicyTheStoreAndTheShareChooser() throws Exception {
-        SplashHomeActivity home = openHome();
-        home.findViewById(R.id.start).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
-        PolicyActivity policy = follow(home, PolicyActivity.class);
+        PolicyActivity policy = openPolicy();
         assertTrue(((LinearLayout) policy.findViewById(R.id.banner_container)).getChildAt(0) instanceof AdView);
         assertTrue(policy.findViewById(R.id.native_ad_container) instanceof NativeAdLayout);
 
