@@ -1,6 +1,7 @@
 // Stand-in for the Firebase Realtime Database client: one node of the database. A listener
 // gets one real read over HTTP (GET <database url>/<path>.json) on a background thread; the
-// result is posted on the main looper as onDataChange, or as onCancelled on any failure.
+// result is posted on the main looper as onDataChange, or as onCancelled on any failure, unless
+// the listener was removed by then.
 package com.google.firebase.database;
 
 import android.app.ActivityThread;
@@ -16,9 +17,13 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class DatabaseReference {
     private static final int TIMEOUT_MILLIS = 15000;
+    private static final Set<ValueEventListener> attached = Collections.synchronizedSet(new HashSet<ValueEventListener>());
 
     private final String path;
 
@@ -27,6 +32,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        attached.add(listener);
         final Handler mainHandler = new Handler(Looper.getMainLooper());
         final String url;
         try {
@@ -48,7 +54,9 @@ public class DatabaseReference {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onDataChange(new DataSnapshot(value));
+                        if (attached.contains(listener)) {
+                            listener.onDataChange(new DataSnapshot(value));
+                        }
                     }
                 });
             }
@@ -63,9 +71,15 @@ public class DatabaseReference {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                listener.onCancelled(new DatabaseError("Read failed: " + cause, cause));
+                if (attached.contains(listener)) {
+                    listener.onCancelled(new DatabaseError("Read failed: " + cause, cause));
+                }
             }
         });
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        attached.remove(listener);
     }
 
     private static String databaseUrl() {

@@ -151,11 +151,14 @@ public class FunnyJokesApplication extends Application {
         MultiDex.install(this);
     }
     /**
-     * Each call creates a fresh Audience Network interstitial. Callers use this to refill after a
-     * show.
+     * Each call creates a fresh Audience Network interstitial, destroying the one it replaces.
+     * Callers use this to refill after a show.
      */
     public void loadFbInterstitial() {
         try {
+            if (fbInterstitialAd != null) {
+                fbInterstitialAd.destroy();
+            }
             fbInterstitialAd = new InterstitialAd(this, getString(R.string.fb_inter_placement));
             fbInterstitialAd.loadAd();
             fbInterstitialAd.setAdListener(new InterstitialAdListener() {

@@ -27,17 +27,21 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Comparator;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -54,6 +58,10 @@ import localserver.LocalServer;
 public abstract class AppHost {
     public static LocalServer server;
     public static int port;
+    /**
+     * The controller of the activity that launch created last, to take it on through its life.
+     */
+    public static ActivityController<? extends Activity> launched;
     private static Path storage;
 
     /**
@@ -127,10 +135,32 @@ public abstract class AppHost {
      * Every network of the given context's connectivity service disconnected.
      */
     public static void goOffline(Context context) {
+        setNetworks(context, NetworkInfo.State.DISCONNECTED, ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * Every network of the given context's connectivity service connected again.
+     */
+    public static void goOnline(Context context) {
+        setNetworks(context, NetworkInfo.State.CONNECTED, ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /**
+     * A connected wifi network alone, as on a device without mobile data. The host keeps the
+     * networks by type in a map that it offers no way to remove from.
+     */
+    public static void wifiOnly(Context context) throws ReflectiveOperationException {
+        Field byType = ShadowConnectivityManager.class.getDeclaredField("networkTypeToNetworkInfo");
+        byType.setAccessible(true);
+        ((Map<?, ?>) byType.get(null)).remove(ConnectivityManager.TYPE_MOBILE);
+        setNetworks(context, NetworkInfo.State.CONNECTED, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static void setNetworks(Context context, NetworkInfo.State state, int... types) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
-            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(
-                    NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, NetworkInfo.State.DISCONNECTED));
+        NetworkInfo.DetailedState detail = state == NetworkInfo.State.CONNECTED ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED;
+        for (int type : types) {
+            shadowOf(connectivity).setNetworkInfo(type, ShadowNetworkInfo.newInstance(detail, type, 0, true, state));
         }
     }
 
@@ -140,7 +170,9 @@ public abstract class AppHost {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T launch(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched = controller;
+        return controller.get();
     }
 
     /**

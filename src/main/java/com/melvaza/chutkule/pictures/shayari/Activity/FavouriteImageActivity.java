@@ -97,6 +97,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
             noPhotosText.setVisibility(View.GONE);
 
         }
+        favouriteCursor.close();
         setupRecyclerView();
         Log.e("All Fav", "" + AppConstants.favoriteNames);
     }
@@ -128,7 +129,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
             @Override
             public void run() {
                 // Posts the next run before doing any work, so the check repeats every 100 ms
-                // whatever happens below.
+                // whatever happens below, until onDestroy removes it.
                 scheduleInternetCheck();
                 if (!isConnectingToInternet(FavouriteImageActivity.this)) {
                     // The dialog is shown only while the grid is showing, meaning favourites are
@@ -229,6 +230,12 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
 
         loadFavourite();
         scheduleInternetCheck();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 
     @Override

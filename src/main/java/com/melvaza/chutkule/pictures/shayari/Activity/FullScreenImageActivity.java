@@ -54,6 +54,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.List;
@@ -169,11 +170,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy()
     {
-        // The banner created in onCreate is destroyed before the activity goes away.
+        // The banner created in onCreate is destroyed before the activity goes away, and the
+        // connection check stops.
         if (bannerAd != null)
         {
             bannerAd.destroy();
         }
+        handler.removeCallbacks(connectionCheckRunnable);
 
         super.onDestroy();
     }
@@ -329,6 +332,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 } while (favouriteCursor.moveToNext());
             }
         }
+        favouriteCursor.close();
         Log.e("temp", "" + AppConstants.selectedNames);
     }
 
@@ -616,11 +620,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             // Every share overwrites the same storageDir/images/image.png, so only the latest
             // capture exists on disk.
             FileOutputStream out = new FileOutputStream(file + "/image.png");
-            // Compress image
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            // Compress image, in the PNG format that the file name and the shared type give
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (IOException e) {
+            // Nothing is shared when the picture could not be written.
             e.printStackTrace();
+            return;
         }
         File imageFile = new File(AppConstants.storageDir, "images");
         // The authority must match the FileProvider declared for this app, and its paths must
@@ -668,7 +674,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     if (checkStoragePermission(1)) {
                         // check if internet connection available
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                             // if so, do download
                             if (fromScreen.equals("favourite")) {
@@ -727,7 +733,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     if (checkStoragePermission(1)) {
                         // check if internet connection available
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                             // if so, do download
                             if (fromScreen.equals("favourite")) {
@@ -757,7 +763,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     if (checkStoragePermission(1)) {
                         // check if internet connection available
                         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                        if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                        if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                                 connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                             // if so, do download
                             if (fromScreen.equals("favourite")) {
@@ -803,7 +809,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (checkStoragePermission(1)) {
                 // check if internet connection available
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                         connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
                     // if so, do download
                     if (fromScreen.equals("favourite")) {
@@ -829,13 +835,14 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
     /**
      * This method runs only when the current interstitial has not loaded. It drops that ad,
-     * requests a new one and attaches a listener that reloads again on dismiss or error.
+     * requests a new one and attaches a listener that reloads again on dismiss.
      * fbInterstitialAd must be non-null on entry, and loadFbInterstitial must assign a new
      * instance before returning, because the next lines dereference it.
      */
     private void reloadInterstitialAd() {
         if (!FunnyJokesApplication.getInstance().fbInterstitialAd.isAdLoaded()) {
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
 
             FunnyJokesApplication.getInstance().loadFbInterstitial();
@@ -853,8 +860,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // Ad error callback
-                    reloadInterstitialAd();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override
@@ -877,13 +884,15 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
     // Re-checks the connection every 100 ms and shows a one-time dialog while offline
     private void scheduleConnectionCheck() {
+        // A pending tick is dropped first, so that onPageSelected restarts the one chain rather
+        // than adding another; onDestroy removes the last tick.
+        handler.removeCallbacks(connectionCheckRunnable);
         connectionCheckRunnable = new Runnable() {
             @Override
             public void run() {
 
-                // The next tick is posted before the connectivity test, so the loop never stops on
-                // its own. Every call starts a further independent chain, and onPageSelected calls
-                // this again, while connectionCheckRunnable keeps only the latest one.
+                // The next tick is posted before the connectivity test, so the loop runs until
+                // onDestroy removes it.
                 scheduleConnectionCheck();
 
                 if (!isInternetConnected(FullScreenImageActivity.this)) {
@@ -909,6 +918,9 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                                 finish();
+                                // As on back, the shared list is emptied for the next open.
+                                AppConstants.loadedNames.clear();
+                                viewPager.setAdapter(null);
                                 dialog.dismiss();
                             }
                         });
@@ -938,9 +950,12 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             public void onClick(DialogInterface dialog, int which) {
                 // check if internet connection available
                 ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                if (connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
+                if ((connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED) ||
                         connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
-                    // if so, do download
+                    // if so, do download the current picture, as the offline tap set no target
+                    imageUrl = (fromScreen.equals("favourite") ? AppConstants.favoriteNames : AppConstants.loadedNames).get(currentPosition);
+                    urlParts = imageUrl.split("/");
+                    downloadFile = new File(saveDir, String.valueOf(urlParts[urlParts.length - 1]));
                     new DownloadImageTask().execute();
                 } else {
                     // else tell the user there is no connection
@@ -1032,6 +1047,9 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
     public class DownloadImageTask extends AsyncTask<String, Void, Void>
     {
+        // Set once the picture is written, so that only a saved picture is reported as downloaded.
+        boolean saved;
+
         @Override
         protected Void doInBackground(String... strings)
         {
@@ -1045,8 +1063,8 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             }
             Bitmap mIcon_val = null;
 
-            try {
-                mIcon_val = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+            try (InputStream in = url.openConnection().getInputStream()) {
+                mIcon_val = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1058,8 +1076,9 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 e.printStackTrace();
             }
 
-            // The catch-all swallows every failure from this block, including a null bitmap from
-            // an undecodable stream, so onPostExecute still runs.
+            // The catch-all takes every failure from this block, including a null bitmap from an
+            // undecodable stream: the file is closed and removed, so that a later tap tries again,
+            // and onPostExecute reports the failure.
             try {
                 mIcon_val.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
@@ -1073,8 +1092,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
 
                             }
                         });
+                saved = true;
             } catch (Exception e) {
-
+                try {
+                    out.close();
+                } catch (Exception closeFailed) {
+                }
+                downloadFile.delete();
             }
             return null;
         }
@@ -1087,7 +1111,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (progressDialog.isShowing() && progressDialog != null)
             {
                 progressDialog.dismiss();
-                Toast.makeText(FullScreenImageActivity.this, "Image Download Successfully..", Toast.LENGTH_LONG).show();
+                Toast.makeText(FullScreenImageActivity.this, saved ? "Image Download Successfully.." : "Image Download Failed..", Toast.LENGTH_LONG).show();
             }
         }
 

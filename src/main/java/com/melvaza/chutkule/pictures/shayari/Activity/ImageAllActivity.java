@@ -126,8 +126,8 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                     Log.e("SIZE", "onResponse: " + AppConstants.imageList.size());
                     titleView.setText(tem);
                     setupRecyclerView();
-                    progressDialog.dismiss();
                 }
+                progressDialog.dismiss();
             }
 
             @Override
@@ -211,6 +211,9 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
      * non-null, later offline checks just log.
      */
     private void scheduleInternetCheck() {
+        // A pending check is dropped first, so that onResume's direct run leaves one chain, the
+        // one that onPause and onStop remove.
+        handler.removeCallbacks(internetCheckRunnable);
         internetCheckRunnable = new Runnable() {
             @Override
             public void run() {
@@ -296,10 +299,10 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
     // reload the interstitial ad when the current one is no longer loaded
     private void reloadInterstitialAd() {
         // This only acts when the current ad is not loaded. It detaches the old listener, clears
-        // the reference and requests a new ad. The new listener reloads again after a dismissal or
-        // an error.
+        // the reference and requests a new ad. The new listener reloads again after a dismissal.
         if (!FunnyJokesApplication.getInstance().fbInterstitialAd.isAdLoaded()) {
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
             FunnyJokesApplication.getInstance().loadFbInterstitial();
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(new InterstitialAdListener() {
@@ -315,7 +318,8 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    reloadInterstitialAd();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override

@@ -91,7 +91,7 @@ public class PolicyActivity extends AppCompatActivity {
     }
     /**
      * Acts only when the shared interstitial is not loaded. It drops that ad, has the application
-     * load a fresh one, and listens so that dismissal or an error runs this again.
+     * load a fresh one, and listens so that dismissal runs this again.
      * fbInterstitialAd must be non-null on entry and after loadFbInterstitial.
      */
     private void reloadInterstitialAd() {
@@ -101,6 +101,7 @@ public class PolicyActivity extends AppCompatActivity {
             // The old instance is detached before the field is cleared, so it no longer calls back
             // here.
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
             FunnyJokesApplication.getInstance().loadFbInterstitial();
 
@@ -116,8 +117,8 @@ public class PolicyActivity extends AppCompatActivity {
 
                 @Override
                 public void onError(com.facebook.ads.Ad ad, AdError adError) {
-                    // Each load error starts another attempt through this same method.
-                    reloadInterstitialAd();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override
@@ -343,6 +344,9 @@ public class PolicyActivity extends AppCompatActivity {
         super.onDestroy();
         if (adView != null) {
             adView.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
     }
 

@@ -46,7 +46,6 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
     Context context;
     private boolean pending2Refresh = false;
     public ImageCountListener countListener;
-    ProgressBar progressBar;
 
     public FavouriteImageAdapter(ArrayList<String> data, Context context) {
         // Request options are built here but never applied to a request
@@ -64,8 +63,8 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
 
     /**
      * Replaces the shared interstitial only when the current one is not loaded; a loaded ad is
-     * left alone. The listener set here calls this method again on dismissal or error, so a new ad
-     * is requested each time the current one is used up or fails.
+     * left alone. The listener set here calls this method again on dismissal, so a new ad is
+     * requested each time the current one is used up.
      */
     private void reloadInterstitial() {
 
@@ -75,6 +74,7 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
             // The old listener is cleared before the reference is dropped, so the discarded ad no
             // longer calls back into this adapter.
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
 
             FunnyJokesApplication.getInstance().loadFbInterstitial();
@@ -93,7 +93,8 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    reloadInterstitial();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override
@@ -133,7 +134,7 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
@@ -225,6 +226,7 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
     // View Holder class
     public class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
+        ProgressBar progressBar;
 
         public ImageViewHolder(View itemView) {
             super(itemView);

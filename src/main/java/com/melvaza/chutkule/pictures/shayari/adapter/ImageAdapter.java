@@ -39,6 +39,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 import com.melvaza.chutkule.pictures.shayari.Activity.FullScreenImageActivity;
 import com.melvaza.chutkule.pictures.shayari.FunnyJokesApplication;
+import com.melvaza.chutkule.pictures.shayari.Model.AdsModel;
 import com.melvaza.chutkule.pictures.shayari.Model.ImageItem;
 import com.melvaza.chutkule.pictures.shayari.R;
 import com.melvaza.chutkule.pictures.shayari.Util.AppConstants;
@@ -56,7 +57,6 @@ import java.util.Random;
 public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder> {
     ArrayList<ImageItem> items;
     Context context;
-    ProgressBar progressBar;
     Dialog dialog;
     private boolean pendingRefresh = false;
     String fromTag;
@@ -79,6 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
     // View Holder class
     public class ImageHolder extends RecyclerView.ViewHolder {
         ImageView image;
+        ProgressBar progressBar;
 
         public ImageHolder(View itemView) {
             super(itemView);
@@ -105,14 +106,14 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
 
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                progressBar.setVisibility(View.GONE);
+                holder.progressBar.setVisibility(View.GONE);
                 return false;
             }
         });
@@ -138,6 +139,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                 // The index is uniform in [0, size): with 5 ads it is 0 to 4. max stays 0, so size
                 // - max is just size.
                 int i = random.nextInt(size - max) + max;
+                // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
+                final AdsModel shownAd = SplashHomeActivity.otherAds.get(i);
                 dialog = new Dialog(context, android.R.style.Theme_Light);
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog.setContentView(R.layout.activity_full_screen_ads);
@@ -176,8 +179,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                         }
                     }
                 });
-                // The same index i is used by the image and both buttons, so they all refer to one
-                // ad.
+                // The image uses index i and both buttons its entry, so they all refer to one ad.
                 Picasso.with(context).load(SplashHomeActivity.otherAds.get(i).imgurl).into(iv_ad_image, new Callback() {
                     public void onError() {
                     }
@@ -199,7 +201,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
                         // FLAG_ACTIVITY_NEW_TASK lets this start even when context is not an
                         // Activity.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(i).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -269,7 +271,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
                     public void onClick(View v) {
 
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(SplashHomeActivity.otherAds.get(i).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -313,7 +315,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
     /**
      * Package-visible so AdClickListener can call it. It replaces the shared interstitial only
-     * when that ad is not loaded, and it runs again on dismissal or error.
+     * when that ad is not loaded, and it runs again on dismissal.
      */
     final void reloadInterstitial() {
 
@@ -323,6 +325,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             // The old listener is cleared before the reference is dropped, so the discarded ad no
             // longer calls back into this adapter.
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
 
             FunnyJokesApplication.getInstance().loadFbInterstitial();
@@ -341,7 +344,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    reloadInterstitial();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override

@@ -59,14 +59,15 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.sliding_images_layout, container, false);
         final ImageView image = view.findViewById(R.id.image);
-        loadingBar = view.findViewById(R.id.progress);
+        final ProgressBar pageLoadingBar = view.findViewById(R.id.progress);
+        loadingBar = pageLoadingBar;
         RequestBuilder<Drawable> requestBuilder = Glide.with(context).load(images.get(position));
 
         requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                if (loadingBar.getVisibility() == View.VISIBLE) {
-                    loadingBar.setVisibility(View.GONE);
+                if (pageLoadingBar.getVisibility() == View.VISIBLE) {
+                    pageLoadingBar.setVisibility(View.GONE);
                 }
                 image.setImageDrawable(resource);
                 // The arrows become clickable only after an image loads; nothing here makes them

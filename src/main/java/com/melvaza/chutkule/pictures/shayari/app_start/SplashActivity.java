@@ -32,6 +32,7 @@ public class SplashActivity extends Activity {
 			// Always returns true, and onPostExecute ignores the result.
 			Boolean flagDbCopied = false;
 			try {
+				copyBundledDatabase();
 				flagDbCopied = true;
 			} catch (Exception e1) {
 				e1.printStackTrace();
@@ -46,10 +47,10 @@ public class SplashActivity extends Activity {
 		}
 
 		/**
-		 * Copies the bundled database from the assets when no local copy exists yet.
+		 * Copies the bundled database from the assets when no local copy exists yet, on the
+		 * task's background thread.
 		 */
-		@Override
-		protected void onPreExecute() {
+		private void copyBundledDatabase() {
 
 			try {
 				// The copy is skipped whenever this file already exists, so the bundled asset is
@@ -85,6 +86,7 @@ public class SplashActivity extends Activity {
 	private void openHomeActivity() {
 		Intent intent = new Intent(this, SplashHomeActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	/**
@@ -94,9 +96,9 @@ public class SplashActivity extends Activity {
 
 		// Open the home activity screen after 3 seconds
 		final int DELAY_TIME_IN_MILLISECONDS = 3000;
-		// Created on the main thread, so the Runnable runs on the main looper after onCreate
-		// returns.
-		new Handler().postDelayed(new Runnable() {
+		// The handler is created on the main thread, so the Runnable runs on the main looper after
+		// onCreate returns; onDestroy removes it when the splash is left before.
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				openHomeActivity();
@@ -122,6 +124,12 @@ public class SplashActivity extends Activity {
 		// Height is stored under primaryKey and width under secondaryKey.
 		AppPreferences.putIntPref(activityContext, AppPreferences.primaryKey, height);
 		AppPreferences.putIntPref(activityContext, AppPreferences.secondaryKey, width);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 	@Override

@@ -74,6 +74,7 @@ public class SplashHomeActivity extends Activity {
      */
     public static List<AdsModel> otherAds = new ArrayList<>();
     private AdView bannerAd;
+    private ValueEventListener adsListener;
     private Context context;
     private ImageView startImage;
     Dialog dialog;
@@ -93,6 +94,8 @@ public class SplashHomeActivity extends Activity {
                 // With min 0 the index lies in 0..size-1, for example 0..4 for five entries.
                 // nextInt(0) would throw, which the size check above rules out.
                 final int i1 = r.nextInt(max - min) + min;
+                // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
+                final AdsModel shownAd = otherAds.get(i1);
                 {
 
                     dialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
@@ -121,8 +124,8 @@ public class SplashHomeActivity extends Activity {
                     // callback onSuccess() below reveals it.
                     fl_ad_image.setVisibility(View.INVISIBLE);
 
-                    // i1 is final, so the name, the image and both click targets all refer to the
-                    // same entry.
+                    // i1 and shownAd are final, so the name, the image and both click targets all
+                    // refer to the same entry.
                     tv_app_name.setText(otherAds.get(i1).name);
 
                     // This listener runs once: it unregisters itself on the first layout pass.
@@ -173,7 +176,7 @@ public class SplashHomeActivity extends Activity {
                         public void onClick(View v) {
 
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(otherAds.get(i1).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             startActivity(intent);
                         }
@@ -242,7 +245,7 @@ public class SplashHomeActivity extends Activity {
                         @Override
                         public void onClick(View v) {
                             Intent intent = new Intent(Intent.ACTION_VIEW,
-                                    Uri.parse(otherAds.get(i1).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                    Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                             startActivity(intent);
                         }
@@ -284,6 +287,8 @@ public class SplashHomeActivity extends Activity {
                 Random r = new Random();
                 // Index range is 0..size-1, guarded by the size check, as in the exit variant.
                 final int i1 = r.nextInt(max - min) + min;
+                // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
+                final AdsModel shownAd = otherAds.get(i1);
 
 
                 dialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
@@ -350,7 +355,7 @@ public class SplashHomeActivity extends Activity {
                     public void onClick(View v) {
 
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(otherAds.get(i1).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         startActivity(intent);
                     }
@@ -417,7 +422,7 @@ public class SplashHomeActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(otherAds.get(i1).playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                         startActivity(intent);
                     }
@@ -493,7 +498,7 @@ public class SplashHomeActivity extends Activity {
      * them, so repeated callbacks never duplicate entries.
      */
     private void loadAdsFromFirebase() {
-        FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
+        adsListener = FirebaseDatabase.getInstance().getReference("data_mbcp").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 allAds.clear();
@@ -707,6 +712,7 @@ public class SplashHomeActivity extends Activity {
     private void reloadInterstitialAd() {
         if (! FunnyJokesApplication.getInstance().fbInterstitialAd.isAdLoaded()) {
             FunnyJokesApplication.getInstance().fbInterstitialAd.setAdListener(null);
+            FunnyJokesApplication.getInstance().fbInterstitialAd.destroy();
             FunnyJokesApplication.getInstance().fbInterstitialAd = null;
             // This relies on loadFbInterstitial() assigning a new fbInterstitialAd. The
             // setAdListener call below dereferences it right away.
@@ -726,8 +732,8 @@ public class SplashHomeActivity extends Activity {
 
                 @Override
                 public void onError(Ad ad, AdError adError) {
-                    // Ad error callback
-                    reloadInterstitialAd();
+                    // A failed load is not retried here, as it would fail again at once while
+                    // offline, without end; the next screen to resume loads a new ad.
                 }
 
                 @Override
@@ -841,6 +847,9 @@ public class SplashHomeActivity extends Activity {
         // bannerAd stays null if onCreate failed before creating it.
         if (bannerAd != null) {
             bannerAd.destroy();
+        }
+        if (adsListener != null) {
+            FirebaseDatabase.getInstance().getReference("data_mbcp").removeEventListener(adsListener);
         }
         super.onDestroy();
     }

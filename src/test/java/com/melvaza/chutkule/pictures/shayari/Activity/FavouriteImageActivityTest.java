@@ -2,6 +2,7 @@ package com.melvaza.chutkule.pictures.shayari.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,9 @@ public class FavouriteImageActivityTest extends AppHost {
         final RecyclerView list = favourites.findViewById(R.id.list_data);
         assertEquals(2, ((GridLayoutManager) list.getLayoutManager()).getSpanCount());
         assertEquals(View.GONE, favourites.findViewById(R.id.tv_no_photos).getVisibility());
+        // Each row's spinner goes once its own picture is in.
+        assertTrue(waitUntil(() -> list.getChildAt(0).findViewById(R.id.pb_show).getVisibility() == View.GONE
+                && list.getChildAt(1).findViewById(R.id.pb_show).getVisibility() == View.GONE));
 
         list.getChildAt(1).findViewById(R.id.iv_data).performClick();
         Intent viewer = shadowOf(favourites).getNextStartedActivity();
@@ -76,8 +80,14 @@ public class FavouriteImageActivityTest extends AppHost {
 
     @Test
     public void offlineWithFavouritesTheInternetDialogClosesTheScreen() throws Exception {
-        final FavouriteImageActivity favourites = openFavourites("http://printphoto:" + port + "/images/19/03.png");
-        goOffline(favourites);
+        // A screen that is gone checks no more.
+        FavouriteImageActivity left = openFavourites("http://printphoto:" + port + "/images/19/03.png");
+        launched.pause().stop().destroy();
+        goOffline(left);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        final FavouriteImageActivity favourites = launch(left.getIntent());
         assertTrue(waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         android.app.AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet Connection", shadowOf(offline).getTitle().toString());

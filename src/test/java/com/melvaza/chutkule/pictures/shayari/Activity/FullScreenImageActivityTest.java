@@ -2,6 +2,7 @@ package com.melvaza.chutkule.pictures.shayari.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenImageActivityTest extends AppHost {
@@ -46,6 +49,9 @@ public class FullScreenImageActivityTest extends AppHost {
         final ViewPager pager = viewer.findViewById(R.id.vp_images);
         assertEquals(12, pager.getAdapter().getCount());
         assertTrue(waitUntil(() -> ((ImageView) pager.getChildAt(0).findViewById(R.id.image)).getDrawable() != null));
+        // Each page's spinner goes once its own picture is in.
+        assertEquals(3, pager.getChildCount());
+        assertTrue(waitUntil(() -> spinners(pager) == 0));
         assertEquals(3, pager.getCurrentItem());
         assertEquals("04/", text(viewer, R.id.tv_current));
         assertEquals("12", text(viewer, R.id.tv_total));
@@ -60,6 +66,8 @@ public class FullScreenImageActivityTest extends AppHost {
         assertEquals("image/png", share.getType());
         assertEquals("com.melvaza.chutkule.pictures.shayari.provider", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
 
+        // The download runs on a device without mobile data too.
+        wifiOnly(viewer);
         viewer.findViewById(R.id.iv_download).performClick();
         assertTrue(waitUntil(() -> "Image Download Successfully..".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(new File(Environment.getExternalStorageDirectory(), "Funny Jokes/Funny Jokes/04.png").length() > 0);
@@ -69,12 +77,25 @@ public class FullScreenImageActivityTest extends AppHost {
         viewer.onBackPressed();
         assertTrue(viewer.isFinishing());
         assertTrue(AppConstants.loadedNames.isEmpty());
+        // Once the viewer is gone, its connection check stops, page changes included.
+        launched.pause().stop().destroy();
+        goOffline(viewer);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(viewer.noInternetDialog);
     }
 
     @Test
     public void offlineTheDownloadOffersRetryAndTheViewerGoesBackToTheMenu() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         final FullScreenImageActivity viewer = openViewer(R.id.cl_bg, 0);
+        // Retry once the connection is back downloads the current picture.
+        goOffline(viewer);
+        viewer.findViewById(R.id.iv_download).performClick();
+        goOnline(viewer);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitUntil(() -> "Image Download Successfully..".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Funny Jokes/Funny Jokes/01.png").length() > 0);
+
         goOffline(viewer);
         viewer.findViewById(R.id.iv_download).performClick();
         AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
@@ -153,6 +174,14 @@ public class FullScreenImageActivityTest extends AppHost {
         assertFalse(database.isFavourite(first));
         assertTrue(AppConstants.favoriteNames.isEmpty());
         assertTrue(viewer.isFinishing());
+    }
+
+    private static int spinners(ViewPager pager) {
+        int showing = 0;
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            showing += pager.getChildAt(i).findViewById(R.id.progress).getVisibility() == View.VISIBLE ? 1 : 0;
+        }
+        return showing;
     }
 
     private static String text(FullScreenImageActivity viewer, int id) {

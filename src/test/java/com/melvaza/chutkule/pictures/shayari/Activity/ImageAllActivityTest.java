@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -32,9 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageAllActivityTest extends AppHost {
@@ -58,6 +64,16 @@ public class ImageAllActivityTest extends AppHost {
         final ImageView picture = list.getChildAt(0).findViewById(R.id.iv_data);
         assertEquals((int) (AppPreferences.getIntPref(category, AppPreferences.secondaryKey) / 1.75), picture.getLayoutParams().height);
         assertTrue(waitUntil(() -> picture.getDrawable() != null));
+        // Each row's spinner goes once its own picture is in.
+        assertTrue(list.getChildCount() > 1);
+        assertTrue(waitUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(R.id.pb_show).getVisibility() == View.VISIBLE) {
+                    return false;
+                }
+            }
+            return true;
+        }));
 
         category.findViewById(R.id.iv_more).performClick();
         assertEquals("https://play.google.com/store/apps/developer?id=SampleDevStudio", shadowOf(category).getNextStartedActivity().getDataString());
@@ -80,9 +96,24 @@ public class ImageAllActivityTest extends AppHost {
     }
 
     @Test
-    public void aStalledServerGivesTimeOutAndARefusedOneServerErrorEachClosingTheScreen() throws Exception {
+    public void aStalledServerGivesTimeOutAndARefusedOneServerErrorEachClosingTheScreenAndAnErrorStatusEndsTheWait() throws Exception {
         stopServer();
         try {
+            HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+            failing.createContext("/", exchange -> {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+            });
+            failing.start();
+            try {
+                launch(categoryIntent());
+                final Dialog progress = ShadowDialog.getLatestDialog();
+                assertTrue(progress.isShowing());
+                assertTrue(waitUntil(() -> !progress.isShowing()));
+            } finally {
+                failing.stop(0);
+            }
+
             try (ServerSocket stalled = new ServerSocket(port, 50, InetAddress.getLoopbackAddress())) {
                 ImageAllActivity category = launch(categoryIntent());
                 waitForAlert("Time Out").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -98,10 +129,14 @@ public class ImageAllActivityTest extends AppHost {
 
     @Test
     public void withoutNetworkTheInternetDialogClosesTheScreen() throws Exception {
-        ActivityController<ImageAllActivity> controller = Robolectric.buildActivity(ImageAllActivity.class, categoryIntent()).create();
+        // A paused screen checks no more.
+        ActivityController<ImageAllActivity> controller = Robolectric.buildActivity(ImageAllActivity.class, categoryIntent()).setup();
         ImageAllActivity category = controller.get();
+        controller.pause();
         goOffline(category);
-        controller.start().resume().visible();
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        controller.resume();
         android.app.AlertDialog offline = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Internet Connection", shadowOf(offline).getTitle().toString());
         offline.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -20,8 +20,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.InputStream;
+import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,12 +41,25 @@ public class SplashActivityTest extends AppHost {
         assertEquals(metrics.heightPixels, AppPreferences.getIntPref(app, AppPreferences.primaryKey));
         assertEquals(metrics.widthPixels, AppPreferences.getIntPref(app, AppPreferences.secondaryKey));
 
-        InputStream bundled = app.getAssets().open("funnyjokes.sql");
-        assertArrayEquals(bundled.readAllBytes(), Files.readAllBytes(app.getDatabasePath("funnyjokes.sql").toPath()));
+        byte[] bundled = app.getAssets().open("funnyjokes.sql").readAllBytes();
+        // The copy runs off the main thread, and the splash's clock stays where it is meanwhile.
+        for (int i = 0; i < 200 && !Arrays.equals(bundled, read(app.getDatabasePath("funnyjokes.sql"))); i++) {
+            Thread.sleep(50);
+        }
+        assertArrayEquals(bundled, read(app.getDatabasePath("funnyjokes.sql")));
 
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertEquals(SplashHomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    private static byte[] read(File file) {
+        try {
+            return Files.readAllBytes(file.toPath());
+        } catch (IOException e) {
+            return null;
+        }
     }
 }
