@@ -135,11 +135,11 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                 if (progressDialog.isShowing() && progressDialog != null) {
                     progressDialog.dismiss();
                 }
-                // Failures are told apart only by the throwable's text. A timeout gets a "Time
-                // Out" dialog and a handshake or connect failure gets a "Server Error" dialog, and
-                // both close the screen from their button. Any other failure just dismisses the
-                // progress dialog.
-                if (t.toString().contains("connect timed out") || t.toString().contains("timeout")) {
+                // Failures are told apart only by the throwable's text. A timeout, whichever of
+                // its texts the client gives, gets a "Time Out" dialog and a handshake or connect
+                // failure gets a "Server Error" dialog, and both close the screen from their
+                // button. Any other failure just dismisses the progress dialog.
+                if (t.toString().contains("connect timed out") || t.toString().contains("Read timed out") || t.toString().contains("timeout")) {
                     androidx.appcompat.app.AlertDialog alertDialog = new androidx.appcompat.app.AlertDialog.Builder(ImageAllActivity.this).create();
                     alertDialog.setTitle("Time Out");
                     alertDialog.setCancelable(false);
