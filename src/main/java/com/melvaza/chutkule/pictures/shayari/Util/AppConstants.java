@@ -3,10 +3,12 @@ package com.melvaza.chutkule.pictures.shayari.Util;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.melvaza.chutkule.pictures.shayari.Model.ImageItem;
@@ -74,8 +76,8 @@ public class AppConstants
 	 */
 	public static Dialog createProgressDialog(Context context, String string) {
 		Dialog dialog = new Dialog(context, R.style.MyTheme);
-		dialog.requestWindowFeature(1);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
 		dialog.setContentView(layout);
 		TextView txtV = ((TextView) layout.findViewById(R.id.text));

@@ -85,8 +85,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         // The listeners below capture this holder and position i, so the holder is kept out of
         // reuse and they cannot act on a row rebound elsewhere.
         adViewHolder.setIsRecyclable(false);
-        // 4 is INVISIBLE: the frame keeps its space but stays hidden until callback onSuccess shows it.
-        adViewHolder.adImageFrame.setVisibility(4);
+        // The frame keeps its space but stays hidden until callback onSuccess shows it.
+        adViewHolder.adImageFrame.setVisibility(View.INVISIBLE);
         adViewHolder.appNameText.setText(this.ads.get(i).getName());
         // Each row bound before the first layout registers its own listener, and each one
         // overwrites imageWidth with its own measured width.
@@ -97,7 +97,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
                     // removeOnGlobalLayoutListener exists from API 16. Older versions only have
                     // removeGlobalOnLayoutListener. Removing the listener makes it run once per
                     // row.
-                    if (Build.VERSION.SDK_INT >= 16) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                         adViewHolder.adContainer.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     } else {
                         adViewHolder.adContainer.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -117,18 +117,16 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
             @Override
             public void onSuccess() {
                 System.gc();
-                // 0 is VISIBLE and 4 is INVISIBLE.
-                adViewHolder.adImageFrame.setVisibility(0);
-                adViewHolder.loadingBar.setVisibility(4);
-                adViewHolder.appNameText.setVisibility(0);
+                adViewHolder.adImageFrame.setVisibility(View.VISIBLE);
+                adViewHolder.loadingBar.setVisibility(View.INVISIBLE);
+                adViewHolder.appNameText.setVisibility(View.VISIBLE);
             }
         });
         adViewHolder.adImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the stored context is not
-                // an Activity.
-                AdsAdapter.this.context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(AdsAdapter.this.ads.get(i).getPlayurl())).setFlags(268435456));
+                // FLAG_ACTIVITY_NEW_TASK is needed when the stored context is not an Activity.
+                AdsAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdsAdapter.this.ads.get(i).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }

@@ -24,8 +24,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // countListener must be set through setCountListener before any delete, and the adapter's
         // context must be a FavouriteImageActivity for the casts below.
         longClick.adapter.countListener.onItemsChanged(AppConstants.favoriteNames.size());
-        // -1: short snackbar duration
-        Snackbar.make(((FavouriteImageActivity) longClick.adapter.context).noPhotosText, "Image Deleted Successfully", -1).show();
+        Snackbar.make(((FavouriteImageActivity) longClick.adapter.context).noPhotosText, "Image Deleted Successfully", Snackbar.LENGTH_SHORT).show();
         // Once the last favourite is gone, the grid is swapped for the no-photos text.
         if (AppConstants.favoriteNames.size() == 0) {
             ((FavouriteImageActivity) longClick.adapter.context).noPhotosText.setVisibility(View.VISIBLE);

@@ -172,7 +172,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
                     public void onGlobalLayout() {
                         // The listener removes itself on the first layout pass; before API 16 only
                         // the older method name exists.
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             rll_ad_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         } else {
                             rll_ad_image.getViewTreeObserver().removeGlobalOnLayoutListener(this);
@@ -201,7 +201,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
                         // FLAG_ACTIVITY_NEW_TASK lets this start even when context is not an
                         // Activity.
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });
@@ -271,7 +271,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
 
                     public void onClick(View v) {
 
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(shownAd.playurl)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                     }
                 });

@@ -100,10 +100,10 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     }
 
 
-    // -2: no fixed position, so pages are recreated on refresh
+    // No fixed position, so pages are recreated on refresh
     @Override
     public int getItemPosition(Object object) {
-        return -2;
+        return POSITION_NONE;
     }
 
     @Override

@@ -140,7 +140,7 @@ public class SplashHomeActivity extends Activity {
                                     // removeOnGlobalLayoutListener exists only from API 16. Older
                                     // versions need the deprecated name, which is why the warning
                                     // is suppressed.
-                                    if (Build.VERSION.SDK_INT >= 16)
+                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 
                                     {
                                         rll_ad_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -323,7 +323,7 @@ public class SplashHomeActivity extends Activity {
                             @Override
                             public void onGlobalLayout() {
 
-                                if (Build.VERSION.SDK_INT >= 16)
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 
                                 {
                                     rll_ad_image.getViewTreeObserver().removeOnGlobalLayoutListener(this);
