@@ -666,7 +666,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                     // This detaches the listener and discards the used interstitial and its
                     // request before reloading, so the next showAdMobInterstitial call works on a
                     // fresh ad.
-                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener((com.google.android.gms.ads.AdListener) null);
+                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener(null);
                     FunnyJokesApplication.getInstance().adMobInterstitial = null;
                     FunnyJokesApplication.getInstance().adRequest = null;
                     FunnyJokesApplication.getInstance().loadAdMobAd();

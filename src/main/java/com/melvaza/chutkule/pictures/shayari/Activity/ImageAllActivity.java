@@ -65,7 +65,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
         // Banner setup is wrapped so that any exception from the ad library only prints a stack
         // trace and the screen still opens.
         try {
-            RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adMobView);
+            RelativeLayout adContainer = findViewById(R.id.adMobView);
             AdView adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(FunnyJokesApplication.bannerId);

@@ -80,7 +80,7 @@ public class AppConstants
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
 		dialog.setContentView(layout);
-		TextView txtV = ((TextView) layout.findViewById(R.id.text));
+		TextView txtV = layout.findViewById(R.id.text);
 		if (string.equals("")) {
 			txtV.setVisibility(View.GONE);
 		}

@@ -47,13 +47,13 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
 
         public AdViewHolder(View view) {
             super(view);
-            this.adImage = (ImageView) view.findViewById(R.id.iv_ad_image);
-            this.adImageFrame = (RelativeLayout) view.findViewById(R.id.fl_ad_image);
-            this.cornerImage = (ImageView) view.findViewById(R.id.iv_corner_ad);
-            this.loadingBar = (ProgressBar) view.findViewById(R.id.progressBar);
-            this.appNameText = (TextView) view.findViewById(R.id.tv_app_name);
-            LinearLayout container = (LinearLayout) view.findViewById(R.id.sfl_main);
-            this.adContainer = (RelativeLayout) view.findViewById(R.id.rll_ad_image);
+            this.adImage = view.findViewById(R.id.iv_ad_image);
+            this.adImageFrame = view.findViewById(R.id.fl_ad_image);
+            this.cornerImage = view.findViewById(R.id.iv_corner_ad);
+            this.loadingBar = view.findViewById(R.id.progressBar);
+            this.appNameText = view.findViewById(R.id.tv_app_name);
+            LinearLayout container = view.findViewById(R.id.sfl_main);
+            this.adContainer = view.findViewById(R.id.rll_ad_image);
         }
     }
 
@@ -70,8 +70,8 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         adViewHolder.adImageFrame.getLayoutParams().width = i;
         // The badge is a third-and-a-bit of the frame, slightly taller than wide. For example,
         // imageWidth 360 gives width 100 and height (int)(100*90/87) = 103.
-        adViewHolder.cornerImage.getLayoutParams().height = (int) (((double) imageWidth) / 3.6d * 90.0d / 87.0d);
-        adViewHolder.cornerImage.getLayoutParams().width = (int) (((double) imageWidth) / 3.6d);
+        adViewHolder.cornerImage.getLayoutParams().height = (int) (imageWidth / 3.6d * 90.0d / 87.0d);
+        adViewHolder.cornerImage.getLayoutParams().width = (int) (imageWidth / 3.6d);
     }
 
     @Override

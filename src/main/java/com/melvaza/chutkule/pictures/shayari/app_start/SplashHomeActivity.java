@@ -106,16 +106,16 @@ public class SplashHomeActivity extends Activity {
                     // only way out of it.
                     dialog.setCancelable(false);
 
-                    final ImageView iv_ad_image = (ImageView) dialog.findViewById(R.id.iv_ad_image);
-                    final RelativeLayout fl_ad_image = (RelativeLayout) dialog.findViewById(R.id.fl_ad_image);
-                    final ImageView iv_corner_ad = (ImageView) dialog.findViewById(R.id.iv_corner_ad);
-                    final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
-                    final TextView tv_app_name = (TextView) dialog.findViewById(R.id.tv_app_name);
-                    LinearLayout sfl_main = (LinearLayout) dialog.findViewById(R.id.sfl_main);
-                    final RelativeLayout rll_ad_image = (RelativeLayout) dialog.findViewById(R.id.rll_ad_image);
-                    Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-                    final Button btn_download = (Button) dialog.findViewById(R.id.btn_download);
-                    RelativeLayout relative = (RelativeLayout) dialog.findViewById(R.id.relative);
+                    final ImageView iv_ad_image = dialog.findViewById(R.id.iv_ad_image);
+                    final RelativeLayout fl_ad_image = dialog.findViewById(R.id.fl_ad_image);
+                    final ImageView iv_corner_ad = dialog.findViewById(R.id.iv_corner_ad);
+                    final ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
+                    final TextView tv_app_name = dialog.findViewById(R.id.tv_app_name);
+                    LinearLayout sfl_main = dialog.findViewById(R.id.sfl_main);
+                    final RelativeLayout rll_ad_image = dialog.findViewById(R.id.rll_ad_image);
+                    Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+                    final Button btn_download = dialog.findViewById(R.id.btn_download);
+                    RelativeLayout relative = dialog.findViewById(R.id.relative);
 
                     // the zoom animations below are never started, so no icon is looked up
                     final ImageView iv_zoomingIcon = null;
@@ -297,16 +297,16 @@ public class SplashHomeActivity extends Activity {
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.setCancelable(false);
 
-                final ImageView iv_ad_image = (ImageView) dialog.findViewById(R.id.iv_ad_image);
-                final RelativeLayout fl_ad_image = (RelativeLayout) dialog.findViewById(R.id.fl_ad_image);
-                final ImageView iv_corner_ad = (ImageView) dialog.findViewById(R.id.iv_corner_ad);
-                final ProgressBar progressBar = (ProgressBar) dialog.findViewById(R.id.progressBar);
-                final TextView tv_app_name = (TextView) dialog.findViewById(R.id.tv_app_name);
-                LinearLayout sfl_main = (LinearLayout) dialog.findViewById(R.id.sfl_main);
-                final RelativeLayout rll_ad_image = (RelativeLayout) dialog.findViewById(R.id.rll_ad_image);
-                Button btn_cancel = (Button) dialog.findViewById(R.id.btn_cancel);
-                final Button btn_download = (Button) dialog.findViewById(R.id.btn_download);
-                RelativeLayout relative = (RelativeLayout) dialog.findViewById(R.id.relative);
+                final ImageView iv_ad_image = dialog.findViewById(R.id.iv_ad_image);
+                final RelativeLayout fl_ad_image = dialog.findViewById(R.id.fl_ad_image);
+                final ImageView iv_corner_ad = dialog.findViewById(R.id.iv_corner_ad);
+                final ProgressBar progressBar = dialog.findViewById(R.id.progressBar);
+                final TextView tv_app_name = dialog.findViewById(R.id.tv_app_name);
+                LinearLayout sfl_main = dialog.findViewById(R.id.sfl_main);
+                final RelativeLayout rll_ad_image = dialog.findViewById(R.id.rll_ad_image);
+                Button btn_cancel = dialog.findViewById(R.id.btn_cancel);
+                final Button btn_download = dialog.findViewById(R.id.btn_download);
+                RelativeLayout relative = dialog.findViewById(R.id.relative);
 
                 // the zoom animations below are never started, so no icon is looked up
                 final ImageView iv_zoomingIcon = null;
@@ -458,10 +458,10 @@ public class SplashHomeActivity extends Activity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.setCancelable(false);
 
-        Button btn_ratenow = (Button) dialog.findViewById(R.id.btn_ratenow);
-        Button btn_no = (Button) dialog.findViewById(R.id.btn_no);
-        Button btn_yes = (Button) dialog.findViewById(R.id.btn_yes);
-        FrameLayout fl_adplaceholder = (FrameLayout) dialog.findViewById(R.id.fl_adplaceholder);
+        Button btn_ratenow = dialog.findViewById(R.id.btn_ratenow);
+        Button btn_no = dialog.findViewById(R.id.btn_no);
+        Button btn_yes = dialog.findViewById(R.id.btn_yes);
+        FrameLayout fl_adplaceholder = dialog.findViewById(R.id.fl_adplaceholder);
         // The banner is requested before show(), so it can fill in while the dialog is visible.
         AdBannerUtil.loadBannerAd(this, fl_adplaceholder);
         dialog.show();
@@ -517,13 +517,13 @@ public class SplashHomeActivity extends Activity {
                         otherAds.add(allAds.get(i));
                     }
                 }
-                RecyclerView rvAds = (RecyclerView) findViewById(R.id.list_ads_app);
+                RecyclerView rvAds = findViewById(R.id.list_ads_app);
                 // Three columns per row.
                 rvAds.setLayoutManager(new GridLayoutManager(SplashHomeActivity.this, 3));
                 rvAds.setAdapter(new AdsAdapter(getApplicationContext(), otherAds));
 
-                LinearLayout loutad = (LinearLayout) findViewById(R.id.loutad);
-                ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+                LinearLayout loutad = findViewById(R.id.loutad);
+                ProgressBar progressBar = findViewById(R.id.progressBar);
 
                 // The spinner is swapped for the ad section only on success. On a read error the
                 // spinner stays and the failure is just logged.
@@ -560,7 +560,7 @@ public class SplashHomeActivity extends Activity {
 
                     // Detach the listener and drop both the ad and its request, so loadAdMobAd()
                     // starts from empty fields.
-                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener( (AdListener) null);
+                    FunnyJokesApplication.getInstance().adMobInterstitial.setAdListener(null);
                     FunnyJokesApplication.getInstance().adMobInterstitial = null;
                     FunnyJokesApplication.getInstance().adRequest = null;
 
@@ -826,7 +826,7 @@ public class SplashHomeActivity extends Activity {
         // Load Facebook banner ad...
         bannerAd = new AdView(SplashHomeActivity.this, getResources().getString(R.string.facebook_banner_ad_unit_id), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // The banner is attached to its container before loadAd().
         adContainer.addView(bannerAd);
