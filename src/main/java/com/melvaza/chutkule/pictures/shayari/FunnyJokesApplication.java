@@ -57,8 +57,8 @@ public class FunnyJokesApplication extends Application {
                 // a second copy of every entry.
                 admobIds.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    admobID add = postSnapshot.getValue(admobID.class);
-                    admobIds.add(add);
+                    admobID entry = postSnapshot.getValue(admobID.class);
+                    admobIds.add(entry);
                 }
                 // If several entries match this package, the last one wins. If none matches, the
                 // ids keep their previous values, which are null on the first read.

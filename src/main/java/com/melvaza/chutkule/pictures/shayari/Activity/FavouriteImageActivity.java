@@ -155,7 +155,7 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
                             // is caught so the posted runnable cannot crash the app.
                             try {
                                 alertDialog.show();
-                            } catch (WindowManager.BadTokenException e2) {
+                            } catch (WindowManager.BadTokenException e) {
                                 Log.e(TAG, "run: Running ");
                             }
                         } else {
@@ -172,8 +172,8 @@ public class FavouriteImageActivity extends AppCompatActivity implements View.On
      * True if any network reports CONNECTED. False when the service is unavailable or no networks
      * are listed.
      */
-    public boolean isConnectingToInternet(Context _context) {
-        ConnectivityManager connectivity = (ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isConnectingToInternet(Context context) {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivity != null) {
             NetworkInfo[] info = connectivity.getAllNetworkInfo();
             if (info != null) {

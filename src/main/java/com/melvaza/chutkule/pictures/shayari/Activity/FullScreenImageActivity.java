@@ -1011,13 +1011,13 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
     }
 
     private boolean checkStoragePermission(int permissioncode) {
-        int result = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int result1 = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // A request is made only when both permissions are missing; if either one is granted this
         // returns true. Returning false ends the caller's action, and onRequestPermissionsResult
         // does not resume it, so the user has to tap again after granting.
-        if (result != PackageManager.PERMISSION_GRANTED && result1 != PackageManager.PERMISSION_GRANTED) {
+        if (writePermission != PackageManager.PERMISSION_GRANTED && readPermission != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]
                     {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, permissioncode);
             return false;
@@ -1061,10 +1061,10 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            Bitmap mIcon_val = null;
+            Bitmap bitmap = null;
 
             try (InputStream in = url.openConnection().getInputStream()) {
-                mIcon_val = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -1080,7 +1080,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             // undecodable stream: the file is closed and removed, so that a later tap tries again,
             // and onPostExecute reports the failure.
             try {
-                mIcon_val.compress(Bitmap.CompressFormat.PNG, 100, out);
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 out.flush();
                 out.close();
                 // Scanning the file makes it visible to media and gallery apps.

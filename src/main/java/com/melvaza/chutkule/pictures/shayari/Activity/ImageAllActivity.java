@@ -106,16 +106,16 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * Id selects the category on the server, and tem becomes the title, which is set only after a
+     * categoryId selects the category on the server, and title becomes the title, which is set only after a
      * successful response. The progress dialog is not cancelable, so the user waits until a
      * callback dismisses it.
      */
-    private void loadData(String Id, String tem) {
+    private void loadData(String categoryId, String title) {
         progressDialog = new ProgressDialog(ImageAllActivity.this);
         progressDialog.setMessage("Please Wait..");
         progressDialog.setCancelable(false);
         progressDialog.show();
-        ApiClient.getService().getCategoryImages(Id).enqueue(new Callback<ImageResponse>() {
+        ApiClient.getService().getCategoryImages(categoryId).enqueue(new Callback<ImageResponse>() {
             @Override
             public void onResponse(Call<ImageResponse> call, Response<ImageResponse> response) {
                 if (response.isSuccessful()) {
@@ -124,7 +124,7 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
                     AppConstants.imageResponse = response.body();
                     AppConstants.imageList.addAll(response.body().getItems());
                     Log.e("SIZE", "onResponse: " + AppConstants.imageList.size());
-                    titleView.setText(tem);
+                    titleView.setText(title);
                     setupRecyclerView();
                 }
                 progressDialog.dismiss();

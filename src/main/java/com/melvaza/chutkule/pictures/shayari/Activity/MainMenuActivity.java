@@ -119,8 +119,8 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
         if (view == layoutBg) {
             Intent startActivityObj = new Intent(this, ImageAllActivity.class);
             categoryId = "12";
-            toFrom = AppConstants.categoryId;
-            categoryName = AppConstants.boyfriendsCategory;
+            toFrom = AppConstants.boyfriendsCategory;
+            categoryName = AppConstants.boyfriendsTitle;
             startActivityObj.putExtra("id", categoryId);
             startActivityObj.putExtra("to_from", toFrom);
             startActivityObj.putExtra("name", categoryName);
@@ -210,7 +210,7 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
             Intent startActivityObj = new Intent(this, ImageAllActivity.class);
             categoryId = "17";
             toFrom = AppConstants.studentCategory;
-            categoryName = AppConstants.studentTeacherCategory;
+            categoryName = AppConstants.studentTeacherTitle;
             startActivityObj.putExtra("id", categoryId);
             startActivityObj.putExtra("to_from", toFrom);
             startActivityObj.putExtra("name", categoryName);

@@ -37,8 +37,8 @@ public class AppConstants
 	public static ArrayList<ImageItem> imageList = new ArrayList<>();
 	public static ArrayList<File> imageFiles=new ArrayList<>();
 	public static int selectedIndex = 0;
-    public static String categoryId="9";
-    public static String boyfriendsCategory="Boyfriends-Girlfriends";
+    public static String boyfriendsCategory="9";
+    public static String boyfriendsTitle="Boyfriends-Girlfriends";
 
     public static String loveCategory="Love";
     public static String loveJokesTitle="Love Jokes";
@@ -65,27 +65,27 @@ public class AppConstants
     public static String husbandWifeLabel="Husband Wife";
 
     public static String studentCategory="Student";
-    public static String studentTeacherCategory="Student-Teacher";
+    public static String studentTeacherTitle="Student-Teacher";
 
     public static String whatsappFunCategory="Whatsapp Fun";
     public static String whatsappFunLabel="Whatsapp Fun";
 
 	/**
-	 * string must not be null, and an empty string hides the text view. The dialog cannot be
+	 * message must not be null, and an empty message hides the text view. The dialog cannot be
 	 * cancelled by the user, so the caller must dismiss it.
 	 */
-	public static Dialog createProgressDialog(Context context, String string) {
+	public static Dialog createProgressDialog(Context context, String message) {
 		Dialog dialog = new Dialog(context, R.style.MyTheme);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		View layout = LayoutInflater.from(context).inflate(R.layout.dialog_progress, null);
 		dialog.setContentView(layout);
-		TextView txtV = layout.findViewById(R.id.text);
-		if (string.equals("")) {
-			txtV.setVisibility(View.GONE);
+		TextView messageView = layout.findViewById(R.id.text);
+		if (message.equals("")) {
+			messageView.setVisibility(View.GONE);
 		}
 		else {
-			txtV.setText(string);
+			messageView.setText(message);
 		}
 		dialog.setCancelable(false);
 		return dialog;

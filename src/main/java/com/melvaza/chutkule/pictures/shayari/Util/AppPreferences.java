@@ -23,7 +23,7 @@ public class AppPreferences {
 		// commit() writes synchronously on the calling thread.
 		getPrefs(context).edit().putInt(key, value).commit();
 	}
-	public static String primaryKey = "screen_height";
-	public static String secondaryKey = "screen_width";
+	public static String screenHeightKey = "screen_height";
+	public static String screenWidthKey = "screen_width";
 
 }

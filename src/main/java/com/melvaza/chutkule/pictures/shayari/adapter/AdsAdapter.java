@@ -57,17 +57,16 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         }
     }
 
-    public AdsAdapter(Context context2, List<AdsModel> list) {
-        this.context = context2;
+    public AdsAdapter(Context context, List<AdsModel> list) {
+        this.context = context;
         this.ads = list;
     }
 
     /* Sizes the ad image frame to a square and the corner badge relative to it. */
     private void setImageSize(final AdViewHolder adViewHolder) {
         ViewGroup.LayoutParams layoutParams = adViewHolder.adImageFrame.getLayoutParams();
-        int i = imageWidth;
-        layoutParams.height = i;
-        adViewHolder.adImageFrame.getLayoutParams().width = i;
+        layoutParams.height = imageWidth;
+        adViewHolder.adImageFrame.getLayoutParams().width = imageWidth;
         // The badge is a third-and-a-bit of the frame, slightly taller than wide. For example,
         // imageWidth 360 gives width 100 and height (int)(100*90/87) = 103.
         adViewHolder.cornerImage.getLayoutParams().height = (int) (imageWidth / 3.6d * 90.0d / 87.0d);
@@ -75,19 +74,19 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
     }
 
     @Override
-    public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.splash_row_ad_data, viewGroup, false);
-        return new AdViewHolder(inflate);
+    public AdViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.splash_row_ad_data, viewGroup, false);
+        return new AdViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final AdViewHolder adViewHolder, final int i) {
-        // The listeners below capture this holder and position i, so the holder is kept out of
+    public void onBindViewHolder(final AdViewHolder adViewHolder, final int position) {
+        // The listeners below capture this holder and position, so the holder is kept out of
         // reuse and they cannot act on a row rebound elsewhere.
         adViewHolder.setIsRecyclable(false);
         // The frame keeps its space but stays hidden until callback onSuccess shows it.
         adViewHolder.adImageFrame.setVisibility(View.INVISIBLE);
-        adViewHolder.appNameText.setText(this.ads.get(i).getName());
+        adViewHolder.appNameText.setText(this.ads.get(position).getName());
         // Each row bound before the first layout registers its own listener, and each one
         // overwrites imageWidth with its own measured width.
         if (imageWidth == 0) {
@@ -109,7 +108,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
         } else {
             setImageSize(adViewHolder);
         }
-        Picasso.with(this.context).load(this.ads.get(i).getImgurl()).into(adViewHolder.adImage, new Callback() {
+        Picasso.with(this.context).load(this.ads.get(position).getImgurl()).into(adViewHolder.adImage, new Callback() {
             @Override
             public void onError() {
             }
@@ -126,7 +125,7 @@ public class AdsAdapter extends RecyclerView.Adapter<AdsAdapter.AdViewHolder> {
             @Override
             public void onClick(View view) {
                 // FLAG_ACTIVITY_NEW_TASK is needed when the stored context is not an Activity.
-                AdsAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdsAdapter.this.ads.get(i).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                AdsAdapter.this.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AdsAdapter.this.ads.get(position).getPlayurl())).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             }
         });
     }

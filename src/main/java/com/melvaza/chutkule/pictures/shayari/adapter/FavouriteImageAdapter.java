@@ -44,7 +44,7 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
     DatabaseHelper favourites;
     ArrayList<String> images;
     Context context;
-    private boolean pending2Refresh = false;
+    private boolean pendingRefresh = false;
     public ImageCountListener countListener;
 
     public FavouriteImageAdapter(ArrayList<String> data, Context context) {
@@ -216,8 +216,8 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
 
     @Override
     public int getItemCount() {
-        if (pending2Refresh) {
-            pending2Refresh = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
             notifyDataSetChanged();
         }
         return images.size();
@@ -237,9 +237,9 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
             // delete path reads it.
             favourites = new DatabaseHelper(context);
             ViewGroup.LayoutParams params = image.getLayoutParams();
-            // Height is the stored secondaryKey value divided by 1.75 and truncated, e.g. 1000
+            // Height is the stored screenWidthKey value divided by 1.75 and truncated, e.g. 1000
             // gives 571; the width is left to the layout.
-            params.height = (int) (AppPreferences.getIntPref(context, AppPreferences.secondaryKey) / 1.75);
+            params.height = (int) (AppPreferences.getIntPref(context, AppPreferences.screenWidthKey) / 1.75);
 
         }
     }

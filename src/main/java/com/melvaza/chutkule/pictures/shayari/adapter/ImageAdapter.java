@@ -86,9 +86,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
             image = itemView.findViewById(R.id.iv_data);
             progressBar = itemView.findViewById(R.id.pb_show);
             ViewGroup.LayoutParams params = image.getLayoutParams();
-            // Height is the stored secondaryKey value divided by 1.75 and truncated, e.g. 700
+            // Height is the stored screenWidthKey value divided by 1.75 and truncated, e.g. 700
             // gives 400.
-            params.height = (int) (AppPreferences.getIntPref(context, AppPreferences.secondaryKey) / 1.75);
+            params.height = (int) (AppPreferences.getIntPref(context, AppPreferences.screenWidthKey) / 1.75);
         }
     }
 

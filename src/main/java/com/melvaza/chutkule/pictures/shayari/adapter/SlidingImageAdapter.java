@@ -35,7 +35,7 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     ArrayList<String> images;
     Context context;
 
-    private boolean pending2Refresh = false;
+    private boolean pendingRefresh = false;
     LayoutInflater inflater;
     ImageView leftArrow,rightArrow;
 
@@ -108,8 +108,8 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
 
     @Override
     public int getCount() {
-        if (pending2Refresh) {
-            pending2Refresh = false;
+        if (pendingRefresh) {
+            pendingRefresh = false;
             notifyDataSetChanged();
         }
         return images.size();

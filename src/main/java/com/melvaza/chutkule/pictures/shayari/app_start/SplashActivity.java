@@ -28,14 +28,14 @@ public class SplashActivity extends Activity {
 
 	public class DatabaseCopyTask extends AsyncTask<String, Void, Boolean> {
 		@Override
-		protected Boolean doInBackground(String... power) {
+		protected Boolean doInBackground(String... params) {
 			// Always returns true, and onPostExecute ignores the result.
 			Boolean flagDbCopied = false;
 			try {
 				copyBundledDatabase();
 				flagDbCopied = true;
-			} catch (Exception e1) {
-				e1.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 
 			return flagDbCopied;
@@ -121,9 +121,9 @@ public class SplashActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		int height = displaymetrics.heightPixels;
 		int width = displaymetrics.widthPixels;
-		// Height is stored under primaryKey and width under secondaryKey.
-		AppPreferences.putIntPref(activityContext, AppPreferences.primaryKey, height);
-		AppPreferences.putIntPref(activityContext, AppPreferences.secondaryKey, width);
+		// Height is stored under screenHeightKey and width under screenWidthKey.
+		AppPreferences.putIntPref(activityContext, AppPreferences.screenHeightKey, height);
+		AppPreferences.putIntPref(activityContext, AppPreferences.screenWidthKey, width);
 	}
 
 	@Override

@@ -93,9 +93,9 @@ public class SplashHomeActivity extends Activity {
                 Random r = new Random();
                 // With min 0 the index lies in 0..size-1, for example 0..4 for five entries.
                 // nextInt(0) would throw, which the size check above rules out.
-                final int i1 = r.nextInt(max - min) + min;
+                final int index = r.nextInt(max - min) + min;
                 // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
-                final AdsModel shownAd = otherAds.get(i1);
+                final AdsModel shownAd = otherAds.get(index);
                 {
 
                     dialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
@@ -124,9 +124,9 @@ public class SplashHomeActivity extends Activity {
                     // callback onSuccess() below reveals it.
                     fl_ad_image.setVisibility(View.INVISIBLE);
 
-                    // i1 and shownAd are final, so the name, the image and both click targets all
+                    // index and shownAd are final, so the name, the image and both click targets all
                     // refer to the same entry.
-                    tv_app_name.setText(otherAds.get(i1).name);
+                    tv_app_name.setText(otherAds.get(index).name);
 
                     // This listener runs once: it unregisters itself on the first layout pass.
                     rll_ad_image.getViewTreeObserver().addOnGlobalLayoutListener(
@@ -151,7 +151,7 @@ public class SplashHomeActivity extends Activity {
                                 }
                             });
 
-                    Picasso.with(SplashHomeActivity.this).load(otherAds.get(i1).imgurl).into(iv_ad_image, new Callback() {
+                    Picasso.with(SplashHomeActivity.this).load(otherAds.get(index).imgurl).into(iv_ad_image, new Callback() {
                         @Override
                         public void onError() {
 
@@ -183,14 +183,14 @@ public class SplashHomeActivity extends Activity {
                     });
 
 
-                    final Animation anim = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomin);
-                    final Animation anim2 = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomout);
-                    final Animation anim3 = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.shake);
+                    final Animation zoomIn = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomin);
+                    final Animation zoomOut = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomout);
+                    final Animation shake = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.shake);
 
                     // Restarting shake in its own end callback makes the download button wobble
                     // for as long as the dialog is shown.
-                    btn_download.setAnimation(anim3);
-                    anim3.setAnimationListener(new Animation.AnimationListener() {
+                    btn_download.setAnimation(shake);
+                    shake.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -198,7 +198,7 @@ public class SplashHomeActivity extends Activity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            btn_download.startAnimation(anim3);
+                            btn_download.startAnimation(shake);
                         }
 
                         @Override
@@ -206,7 +206,7 @@ public class SplashHomeActivity extends Activity {
 
                         }
                     });
-                    anim.setAnimationListener(new Animation.AnimationListener() {
+                    zoomIn.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -214,7 +214,7 @@ public class SplashHomeActivity extends Activity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            iv_zoomingIcon.startAnimation(anim2);
+                            iv_zoomingIcon.startAnimation(zoomOut);
                         }
 
                         @Override
@@ -223,7 +223,7 @@ public class SplashHomeActivity extends Activity {
                         }
                     });
 
-                    anim2.setAnimationListener(new Animation.AnimationListener() {
+                    zoomOut.setAnimationListener(new Animation.AnimationListener() {
                         @Override
                         public void onAnimationStart(Animation animation) {
 
@@ -231,7 +231,7 @@ public class SplashHomeActivity extends Activity {
 
                         @Override
                         public void onAnimationEnd(Animation animation) {
-                            iv_zoomingIcon.startAnimation(anim);
+                            iv_zoomingIcon.startAnimation(zoomIn);
                         }
 
                         @Override
@@ -286,9 +286,9 @@ public class SplashHomeActivity extends Activity {
                 int max = otherAds.size();
                 Random r = new Random();
                 // Index range is 0..size-1, guarded by the size check, as in the exit variant.
-                final int i1 = r.nextInt(max - min) + min;
+                final int index = r.nextInt(max - min) + min;
                 // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
-                final AdsModel shownAd = otherAds.get(i1);
+                final AdsModel shownAd = otherAds.get(index);
 
 
                 dialog = new Dialog(SplashHomeActivity.this, android.R.style.Theme_Light);
@@ -313,7 +313,7 @@ public class SplashHomeActivity extends Activity {
 
                 fl_ad_image.setVisibility(View.INVISIBLE);
 
-                tv_app_name.setText(otherAds.get(i1).name);
+                tv_app_name.setText(otherAds.get(index).name);
 
                 rll_ad_image.getViewTreeObserver().addOnGlobalLayoutListener(
 
@@ -334,7 +334,7 @@ public class SplashHomeActivity extends Activity {
                             }
                         });
 
-                Picasso.with(SplashHomeActivity.this).load(otherAds.get(i1).imgurl).into(iv_ad_image, new Callback() {
+                Picasso.with(SplashHomeActivity.this).load(otherAds.get(index).imgurl).into(iv_ad_image, new Callback() {
                     @Override
                     public void onError() {
 
@@ -362,12 +362,12 @@ public class SplashHomeActivity extends Activity {
                 });
 
 
-                final Animation anim = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomin);
-                final Animation anim2 = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomout);
+                final Animation zoomIn = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomin);
+                final Animation zoomOut = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.zoomout);
 
-                final Animation anim3 = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.shake);
-                btn_download.setAnimation(anim3);
-                anim3.setAnimationListener(new Animation.AnimationListener() {
+                final Animation shake = AnimationUtils.loadAnimation(SplashHomeActivity.this, R.anim.shake);
+                btn_download.setAnimation(shake);
+                shake.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -375,7 +375,7 @@ public class SplashHomeActivity extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        btn_download.startAnimation(anim3);
+                        btn_download.startAnimation(shake);
                     }
 
                     @Override
@@ -383,7 +383,7 @@ public class SplashHomeActivity extends Activity {
 
                     }
                 });
-                anim.setAnimationListener(new Animation.AnimationListener() {
+                zoomIn.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -391,7 +391,7 @@ public class SplashHomeActivity extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        iv_zoomingIcon.startAnimation(anim2);
+                        iv_zoomingIcon.startAnimation(zoomOut);
                     }
 
                     @Override
@@ -400,7 +400,7 @@ public class SplashHomeActivity extends Activity {
                     }
                 });
 
-                anim2.setAnimationListener(new Animation.AnimationListener() {
+                zoomOut.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
 
@@ -408,7 +408,7 @@ public class SplashHomeActivity extends Activity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        iv_zoomingIcon.startAnimation(anim);
+                        iv_zoomingIcon.startAnimation(zoomIn);
                     }
 
                     @Override
@@ -505,9 +505,9 @@ public class SplashHomeActivity extends Activity {
                 otherAds.clear();
                 for (DataSnapshot ads : dataSnapshot.getChildren()) {
 
-                    AdsModel puzzleSample = ads.getValue(AdsModel.class);
+                    AdsModel adsModel = ads.getValue(AdsModel.class);
 
-                    allAds.add(puzzleSample);
+                    allAds.add(adsModel);
                 }
                 // Skip the entry that points to this app itself
                 for (int i=0; i<allAds.size(); i++) {

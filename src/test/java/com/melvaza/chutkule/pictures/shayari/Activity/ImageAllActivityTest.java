@@ -62,7 +62,7 @@ public class ImageAllActivityTest extends AppHost {
         assertEquals(12, list.getAdapter().getItemCount());
         assertTrue(AppConstants.imageList.get(11).getImageUrl().endsWith("/images/12/12.png"));
         final ImageView picture = list.getChildAt(0).findViewById(R.id.iv_data);
-        assertEquals((int) (AppPreferences.getIntPref(category, AppPreferences.secondaryKey) / 1.75), picture.getLayoutParams().height);
+        assertEquals((int) (AppPreferences.getIntPref(category, AppPreferences.screenWidthKey) / 1.75), picture.getLayoutParams().height);
         assertTrue(waitUntil(() -> picture.getDrawable() != null));
         // Each row's spinner goes once its own picture is in.
         assertTrue(list.getChildCount() > 1);

@@ -38,8 +38,8 @@ public class SplashActivityTest extends AppHost {
 
         DisplayMetrics metrics = new DisplayMetrics();
         splash.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        assertEquals(metrics.heightPixels, AppPreferences.getIntPref(app, AppPreferences.primaryKey));
-        assertEquals(metrics.widthPixels, AppPreferences.getIntPref(app, AppPreferences.secondaryKey));
+        assertEquals(metrics.heightPixels, AppPreferences.getIntPref(app, AppPreferences.screenHeightKey));
+        assertEquals(metrics.widthPixels, AppPreferences.getIntPref(app, AppPreferences.screenWidthKey));
 
         byte[] bundled = app.getAssets().open("funnyjokes.sql").readAllBytes();
         // The copy runs off the main thread, and the splash's clock stays where it is meanwhile.
