@@ -1040,7 +1040,6 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
             if (AppConstants.favoriteNames.size() >= 10) tvTotal.setText(String.valueOf(AppConstants.favoriteNames.size()));
             else {
                 tvTotal.setText("0" + String.valueOf(AppConstants.favoriteNames.size()));
-                tvTotal.setText("0" + String.valueOf(AppConstants.favoriteNames.size()));
             }
         }
     }

@@ -2,7 +2,6 @@ package com.melvaza.chutkule.pictures.shayari.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,10 +27,6 @@ public class MainMenuActivity extends AppCompatActivity implements View.OnClickL
     ConstraintLayout layoutBg, layoutHw, layoutLv, layoutSt,
             layoutMj, layoutMt, layoutEj, layoutMd,
             layoutFj, layoutFy, layoutWa;
-
-    public MainMenuActivity() {
-        new Handler();
-    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -13,13 +13,10 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import com.facebook.ads.Ad;
@@ -48,14 +45,6 @@ public class FavouriteImageAdapter extends RecyclerView.Adapter<FavouriteImageAd
     public ImageCountListener countListener;
 
     public FavouriteImageAdapter(ArrayList<String> data, Context context) {
-        // Request options are built here but never applied to a request
-        new RequestOptions()
-                .centerCrop()
-                .placeholder(R.drawable.progress_animation)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .priority(Priority.HIGH)
-                .dontAnimate()
-                .dontTransform();
         this.images = data;
         this.context = context;
     }

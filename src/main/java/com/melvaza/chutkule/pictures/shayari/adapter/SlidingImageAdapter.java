@@ -10,13 +10,10 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 
 import com.melvaza.chutkule.pictures.shayari.R;
@@ -40,14 +37,6 @@ public class SlidingImageAdapter extends androidx.viewpager.widget.PagerAdapter 
     ImageView leftArrow,rightArrow;
 
     public SlidingImageAdapter(ArrayList<String> sliderData, Context context, ImageView left, ImageView right) {
-        // Request options are built here but never applied to a request
-        new RequestOptions()
-                .centerCrop()
-                .placeholder(R.drawable.progress_animation)
-                .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .priority(Priority.HIGH)
-                .dontAnimate()
-                .dontTransform();
         this.images = sliderData;
         this.context = context;
         inflater = LayoutInflater.from(context);
