@@ -241,7 +241,7 @@ public class FullScreenImageActivity extends AppCompatActivity implements View.O
                 // The button slots are swapped: the positive one is labelled "Cancel" and does
                 // nothing, while the negative one, labelled "Ok", opens this app's system settings
                 // page.
-                final android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
+                final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle("Permissions Required");
                 switch (requestCode) {
                     case 1:

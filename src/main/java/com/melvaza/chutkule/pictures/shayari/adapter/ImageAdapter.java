@@ -123,11 +123,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.ImageHolder>
         try {
             if (SplashHomeActivity.otherAds.size() > 0) {
                 int size = SplashHomeActivity.otherAds.size();
-                int max = 0;
+                int min = 0;
                 Random random = new Random();
-                // The index is uniform in [0, size): with 5 ads it is 0 to 4. max stays 0, so size
-                // - max is just size.
-                int i = random.nextInt(size - max) + max;
+                // The index is uniform in [0, size): with 5 ads it is 0 to 4. min stays 0, so size
+                // - min is just size.
+                int i = random.nextInt(size - min) + min;
                 // The entry itself is kept for the clicks, since a new snapshot rebuilds the list.
                 final AdsModel shownAd = SplashHomeActivity.otherAds.get(i);
                 dialog = new Dialog(context, android.R.style.Theme_Light);
