@@ -106,8 +106,8 @@ public class ImageAllActivity extends AppCompatActivity implements View.OnClickL
 
 
     /**
-     * categoryId selects the category on the server, and title becomes the title, which is set only after a
-     * successful response. The progress dialog is not cancelable, so the user waits until a
+     * categoryId selects the category on the server, and title is shown in the title bar only after
+     * a successful response. The progress dialog is not cancelable, so the user waits until a
      * callback dismisses it.
      */
     private void loadData(String categoryId, String title) {

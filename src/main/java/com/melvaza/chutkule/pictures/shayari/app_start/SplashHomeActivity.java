@@ -124,7 +124,7 @@ public class SplashHomeActivity extends Activity {
                     // callback onSuccess() below reveals it.
                     fl_ad_image.setVisibility(View.INVISIBLE);
 
-                    // index and shownAd are final, so the name, the image and both click targets all
+                    // index and shownAd are final, so the name, the image and both click targets
                     // refer to the same entry.
                     tv_app_name.setText(otherAds.get(index).name);
 
